@@ -1,0 +1,3 @@
+package com.github.kr328.main;
+
+public class DataBindingTriggerClass{}

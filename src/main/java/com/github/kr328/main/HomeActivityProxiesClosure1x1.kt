@@ -1,0 +1,23 @@
+package com.github.kr328.main
+
+import com.github.kr328.clash.service.remote.IClashManager
+import com.github.kr328.main.bean.Proxy
+import com.github.kr328.main.utils.Contans
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * 代理选择
+ * @param proxies List<Proxy>
+ * @param index 要选择的代理下标
+ */
+internal class HomeActivityProxiesClosure1x1(
+    private val activity: HomeActivity,
+    private val proxies: List<Proxy>,
+    private val index: AtomicReference<Int?>
+): suspend (IClashManager) -> Unit {
+    override suspend fun invoke(manager: IClashManager) {
+        val s = Contans.RULE()
+        val name = proxies[index.get()!!].name
+        activity.setSelector(s, name)
+    }
+}

@@ -102,7 +102,7 @@ class BuySubLogic(val host: BuySubActivity) {
                             NoticeDialog(
                                 host,
                                 it.getString("msg") ?: "支付完成",
-                                confirm = "返回"
+                                ok = "返回"
                             ).apply {
                                 setOnSelect {
                                     HomeActivity.PAYED = true
@@ -120,7 +120,7 @@ class BuySubLogic(val host: BuySubActivity) {
     }
 
     private fun jumpPay(url: String) {
-        NoticeDialog(host, "请先完成订单支付", confirm = "已支付").apply {
+        NoticeDialog(host, "请先完成订单支付", ok = "已支付").apply {
             setOnSelect {
                 HomeActivity.PAYED = true
                 if (it) host.finish()

@@ -3,7 +3,7 @@ package com.github.kr328.main
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.drake.brv.utils.getBindingAdapter
+import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.github.kr328.main.base.BaseActivity
@@ -39,7 +39,7 @@ class HelpDetailAc : BaseActivity() {
                     if (data.status == "关闭") {
                         binding.inputLayout.visibility = View.GONE
                     }
-                    binding.rv.bindingAdapter.setModels(data.message)
+                    binding.rv.bindingAdapter.models = data.message
                 }
             }
         }
@@ -71,7 +71,7 @@ class HelpDetailAc : BaseActivity() {
             if (data.status == "关闭") {
                 binding.inputLayout.visibility = View.GONE
             }
-            binding.rv.bindingAdapter.setModels(data.message)
+            binding.rv.bindingAdapter.models = data.message
         }
     }
 

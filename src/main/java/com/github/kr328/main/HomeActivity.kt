@@ -291,7 +291,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
     /**
      * 刷新订阅
      */
-    private fun refreshSub(finish: (() -> Unit)? = null) {
+    fun refreshSub(finish: (() -> Unit)? = null) {
         val defPrefs = getSharedPreferences()!!
         val subLink = defPrefs.getString("subLink", "")
         var token: String? = defPrefs.getString("token", "")
@@ -643,7 +643,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
 
     companion object {
         const val REFRESH_SUB = "REFRESH_SUB"
-        private const val REQUEST_CODE = 40000
+        const val REQUEST_CODE = 40000
         private const val REQUEST_CODE_SELECT = 40001
 
         var PAYED = false

@@ -27,7 +27,7 @@ import okhttp3.Call
 
 class HomeLogic(val host: HomeActivity) : LifecycleObserver {
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     var userId = ""
     var hidden_ticket = false
     fun onCreate() {
@@ -148,7 +148,7 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
                 }
             }
         }
-        HttpUtils.get(Contans.PROXY(), null, ProxiesCallback(times, this))
+        HttpUtils.get(Contans.PROXY(), null, HomeLogicProxiesCallback(times, this))
     }
 
     private fun initUser(times: Int = 0) {
@@ -296,7 +296,7 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
         params["token"] = token
         params["userid"] = userId
         host.showWait()
-        HttpUtils.post(Contans.QR_LOGIN(), params, QrCodeLoginCallback(times, this, token))
+        HttpUtils.post(Contans.QR_LOGIN(), params, HomeLogicQrCodeLoginCallback(times, this, token))
     }
 
     fun logOut() {

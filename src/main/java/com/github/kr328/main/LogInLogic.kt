@@ -69,7 +69,7 @@ class LogInLogic(val host: LogInActivity) {
                 val jsonObject = JSON.parseObject(response)
                 if (jsonObject.getIntValue("ret")==1){
                     val jsonObject = jsonObject.getJSONObject("config")
-                    host.setBaseUrl(jsonObject.getString("baseUrl"))
+                    host.baseUrl = jsonObject.getString("baseUrl")
                     host.binding.logReg.tag = jsonObject.getString("enable_email_verify")
                 }
                 UpdateUtil.checkUpdate(host)

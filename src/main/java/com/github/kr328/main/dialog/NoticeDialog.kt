@@ -26,7 +26,7 @@ class NoticeDialog(
         this.onSelect = onSelect
     }
 
-    interface OnSelect{
+    fun interface OnSelect{
         fun onSelect(ok:Boolean)
     }
 

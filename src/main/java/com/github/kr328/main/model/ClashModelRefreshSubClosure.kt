@@ -31,7 +31,7 @@ internal class ClashModelRefreshSubClosure(
             val p = Profile(uuid, AppUtils.getAppName(activity), type, url, true, 3600 * 1000L, now, true,true)
             try {
                 patch(p.uuid, p.name, p.source, p.interval)
-                coroutineScope(ClashModelRefreshSubClosure1x1x1(this@withProfile, p, activity, finish))
+                coroutineScope(ClashModelRefreshSubLocalOnResponseClosure1x1x2x1(this@withProfile, p, activity, finish))
                 setActive(p)
             } catch (e: Exception) {
                 Log.e("HTTP_CLASH",e.javaClass.simpleName+":"+e.message)

@@ -38,11 +38,11 @@ fun Any.toJson(): String = JSON.toJSONString(this)
  * @param suite     判断条件
  * @param call      符合条件执行
  */
-inline infix fun <T> T.`when`(suite: Boolean, call: (value: T) -> Unit) {
+inline fun <T> T.`when`(suite: Boolean, call: (value: T) -> Unit) {
     if (suite) call(this)
 }
 
-inline infix fun <T> T.`when`(suite: (it: T) -> Boolean, call: (value: T) -> Unit) {
+inline fun <T> T.`when`(suite: (it: T) -> Boolean, call: (value: T) -> Unit) {
     if (suite(this)) call(this)
 }
 
@@ -258,3 +258,13 @@ fun BaseActivity.showSnackException(title: String, detail: String?) {
         }
         .show()
 }
+
+@JvmName("toastTo") fun toast(msg: String?, context: Context) = msg.toast(context)
+
+@JvmName("appNameOf") fun appName(context: Context) = context.appName()
+
+@JvmName("fit2Of") fun fit2(value: Long) = value.fit2()
+
+@JvmName("showExceptionToastOn") suspend fun showExceptionToast(activity: Activity, e: Exception) = activity.showExceptionToast(e)
+
+@JvmName("screenHeightOf") fun getScreenHeight(activity: Activity) = activity.screenHeight

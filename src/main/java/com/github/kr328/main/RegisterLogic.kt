@@ -104,6 +104,7 @@ class RegisterLogic(private val host: RegisterActivity) {
                         .putString("email", email)
                         .putString("pwd", pwd).apply()
                     host.startActivity(Intent(host, HomeActivity::class.java))
+                    host.setResult(android.app.Activity.RESULT_OK)
                     host.finish()
                 } else {
                     host.sharedPreferences!!.edit().putBoolean("login", false).apply()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.kr328.main.adapter.PackagesAdapter
 import com.github.kr328.main.base.BaseActivity
 import com.github.kr328.main.databinding.ActivitySelectAppBinding
@@ -74,6 +75,12 @@ class SelectAppActivity : BaseActivity() {
                         )
                     }
                 }
+            }
+            binding.mainList.layoutManager = LinearLayoutManager(this@SelectAppActivity)
+            binding.mainList.adapter = PackagesAdapter(this@SelectAppActivity, appsDeferred.await())
+            while (true) {
+                adapter?.applyFilter(keyword, sort, decrease, systemApp)
+                refreshChannel.receive()
             }
         }
     }

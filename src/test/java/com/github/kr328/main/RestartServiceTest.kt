@@ -1,10 +1,10 @@
 package com.github.kr328.main
 
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.ContextWrapper
 import android.content.Intent
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,33 +18,25 @@ import org.robolectric.Shadows.shadowOf
 class RestartServiceTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** The intent that RestartService.restart sends, captured instead of delivered. */
-    private fun restartBroadcast(): Intent {
+    /** The receivers of the intent that RestartService.restart sends, captured instead of delivered. */
+    private fun restartReceivers(): List<BroadcastReceiver> {
         val sent = ArrayList<Intent>()
-        RestartService.restart(object : ContextWrapper(app) {
-            override fun sendBroadcast(intent: Intent) { sent += intent }
-        })
-        return sent.single()
+        RestartService.restart(object : ContextWrapper(app) { override fun sendBroadcast(intent: Intent) { sent += intent } })
+        return shadowOf(app).getReceiversForIntent(sent.single())
     }
 
     @Test
-    fun homeStartsItAndItListensForRestart() {
+    fun homeStartsItAndItListensForRestartUntilDestroyed() {
         TestKit.granted()
         TestKit.loggedIn()
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         val started = shadowOf(app).nextStartedService
         assertEquals(RestartService::class.java.name, started.component!!.className)
-        Robolectric.buildService(RestartService::class.java, started).create()
-        val receivers = shadowOf(app).getReceiversForIntent(restartBroadcast())
+        val service = Robolectric.buildService(RestartService::class.java, started).create()
+        val receivers = restartReceivers()
         assertEquals(1, receivers.size)
         assertEquals(RestartService::class.java, receivers[0].javaClass.enclosingClass)
-    }
-
-    @Test
-    fun stopsListeningWhenDestroyed() {
-        val controller = Robolectric.buildService(RestartService::class.java).create()
-        assertEquals(1, shadowOf(app).getReceiversForIntent(restartBroadcast()).size)
-        controller.destroy()
-        assertTrue(shadowOf(app).getReceiversForIntent(restartBroadcast()).isEmpty())
+        service.destroy()
+        assertTrue(restartReceivers().isEmpty())
     }
 }

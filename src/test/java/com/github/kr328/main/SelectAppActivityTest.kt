@@ -3,10 +3,9 @@ package com.github.kr328.main
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import android.widget.CheckBox
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.*
 import com.github.kr328.main.adapter.PackagesAdapter
 import org.junit.Assert.*
 import org.junit.Before
@@ -26,9 +25,7 @@ class SelectAppActivityTest {
     private fun install(pkg: String, label: String, system: Boolean) =
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
             packageName = pkg
-            applicationInfo = ApplicationInfo().apply {
-                packageName = pkg; nonLocalizedLabel = label; flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
-            }
+            applicationInfo = ApplicationInfo().apply { nonLocalizedLabel = label; flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0 }
         })
 
     @Before
@@ -43,8 +40,7 @@ class SelectAppActivityTest {
     /** What the list shows, row by row: "label | package [x]". */
     private fun rows(): List<String> {
         TestKit.idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }.map { row ->
             val texts = row.getChildAt(1) as ViewGroup
@@ -77,7 +73,7 @@ class SelectAppActivityTest {
     @Test
     fun sortsByLabelMatchesPackageNamesKeepsAndTogglesSelection() {
         val labels = rows().map { it.substringBefore(" |") }
-        assertEquals(labels.sortedBy { it }, labels)
+        assertEquals(labels.sorted(), labels)
         activity.binding.appKey.setText("COM.EXAMPLE")
         assertEquals(listOf("maps | com.example.maps"), rows())
         row("maps").performClick()

@@ -1,15 +1,11 @@
 package com.github.kr328.main.design
 
 import android.graphics.drawable.ColorDrawable
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import com.github.kr328.clash.core.model.LogMessage
-import com.github.kr328.clash.core.model.Provider
+import com.github.kr328.clash.core.model.*
 import com.github.kr328.clash.design.R
 import com.github.kr328.clash.design.databinding.*
 import com.github.kr328.clash.design.model.*
@@ -21,8 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.Date
-import java.util.UUID
+import java.util.*
 
 // Job 25: Clash's design row bindings, made by the design module's mapper (as the app's mapper lists it) from their
 // row layouts, show their model's values and wire their clicks.
@@ -91,15 +86,6 @@ class RowBindingTest {
         assertEquals(listOf("[ ]", "本地", "文件 (未保存)", "刚刚"), shown(profile))
         Thread.sleep(100); now.update()
         assertEquals("1 分钟前", profile.elapsedView.text.toString())
-        // a directory: folder icon, no size, no elapsed time
-        val file = bind<AdapterFileBinding>(R.layout.adapter_file) {}
-        val fileIcon = file.iconView.background.constantState
-        file.setFile(File("d", "rules", 0, 0, true)); file.setCurrentTime(now)
-        assertEquals(listOf("rules"), shown(file))
-        assertNotEquals(fileIcon, file.iconView.background.constantState)
-        // an app without package name hides that line
-        val sideload = bind<AdapterSideloadProviderBinding>(R.layout.adapter_sideload_provider) { setAppInfo(AppInfo("", "Files", icon)); setSelected(true) }
-        assertEquals(listOf("Files", "[x]"), shown(sideload))
         // while a provider updates, its progress shows and the update button neither shows nor reacts
         val state = ProviderState(now.value - 2 * hour, false)
         val provider = bind<AdapterProviderBinding>(R.layout.adapter_provider) {

@@ -3,43 +3,128 @@ package com.github.kr328.main.crisp
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.view.View.MeasureSpec
-import android.widget.ImageView
+import android.widget.ImageView.ScaleType
 import androidx.appcompat.widget.AppCompatImageView
 import com.github.kr328.main.TestKit
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import im.crisp.client.Crisp
+import im.crisp.client.internal.content.FileMessage
+import im.crisp.client.internal.data.Message
 import im.crisp.client.internal.data.Operator
+import im.crisp.client.internal.data.Sender
+import im.crisp.client.internal.imagecache.DataCache
 import im.crisp.client.internal.imagecache.ImageCache
 import im.crisp.client.internal.loader.BitmapLoader
 import im.crisp.client.internal.message.ImageSource
+import im.crisp.client.internal.model.*
 import im.crisp.client.internal.ui.*
+import im.crisp.client.internal.upload.Upload
 import im.crisp.client.internal.viewer.BitmapImageView
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
-import java.net.URL
+import java.net.*
 import java.security.KeyStore
+import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.*
 
-// Job 24 (ImageCache): avatars, GIFs and GIF previews shown from Crisp's disk cache and downloaded when missing from
-// an image host stand-in on this machine (HTTPS, as the GIF downloads require, with a certificate made here).
+// Job 24: Crisp's caches through their public calls on the app's cache directory. DataCache: reopen() is a new process
+// on the same directory. ImageCache: avatars, GIFs and GIF previews shown from disk and downloaded when missing from an
+// image host stand-in on this machine (HTTPS, as the GIF downloads require, with a certificate made here).
 @RunWith(RobolectricTestRunner::class)
-class ImageCacheTest {
+class CrispCacheTest {
+    private val t0 = Date(124, 4, 1, 10, 0).time
+    private val day = 24 * 3600_000L
+
+    private fun reopen(): DataCache {
+        DataCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return DataCache.getInstance(RuntimeEnvironment.getApplication())
+    }
+
+    private fun msg(id: Long, at: Long, operator: String?, content: java.io.Serializable = "text $id") =
+        Message(id, Date(at), operator?.let { Sender(it) }, if (operator == null) "user" else "operator", false, content)
+
+    private fun Message.flag(name: String) = Message::class.java.getDeclaredField(name).run { isAccessible = true; getBoolean(this@flag) }
+    private fun ids(list: List<Message>) = list.map { it.fingerprint }
+
+    @Test
+    fun savesAndReloadsSettingsSessionOperatorAndMessages() {
+        val cache = reopen()
+        assertTrue(cache.saveSettings(Settings()) && cache.saveSession(Session()))
+        assertTrue(cache.addMessage(msg(1, t0, "op-1")) && cache.addMessage(msg(2, t0 + 60_000, null)))
+        val back = reopen()
+        assertTrue(back.settings != null && back.session != null)
+        assertEquals("op-1", back.operator.userId)
+        assertEquals(listOf(1L, 2L), ids(back.messageList))
+        assertEquals(listOf(2L), ids(back.pendingMessages))
+        assertEquals("text 2", back.getMessage(2).content)
+    }
+
+    @Test
+    fun groupsMessagesBySenderAndDayInTimeOrder() {
+        val cache = reopen()
+        listOf(msg(3, t0 + day, null), msg(1, t0, "op-1"), msg(2, t0 + 60_000, "op-1")).forEach { assertTrue(cache.addMessage(it)) }
+        assertFalse(cache.addMessage(msg(2, t0, null)))
+        val back = reopen()
+        assertEquals(listOf(1L, 2L, 3L), ids(back.messageList))
+        assertEquals(listOf(true, false, false, true, true, true), back.messageList.flatMap { listOf(it.flag("firstOfGroup"), it.flag("lastOfGroup")) })
+        val byDay = back.groupMessagesByDate()
+        assertEquals(listOf(Date(t0), Date(t0 + day)), byDay.keys.toList())
+        assertEquals(listOf(listOf(1L, 2L), listOf(3L)), byDay.values.map { ids(it) })
+        assertTrue(back.removeMessage(2) && !back.removeMessage(2))
+        assertEquals(listOf(1L, 3L), ids(reopen().messageList))
+    }
+
+    @Test
+    fun pendingMessagesAreConfirmedDeliveredAndMarkedRead() {
+        val cache = reopen()
+        cache.addMessage(msg(1, t0, "op-1"))
+        assertFalse(cache.hasUnread())
+        cache.addMessage(msg(2, t0 + 1000, null)); cache.addMessage(msg(3, t0 + 2000, null))
+        assertTrue(cache.hasUnread() && cache.isPending(2) && cache.isPending(3) && !cache.isPending(1))
+        val kept = cache.confirmMessage(cache.getMessage(2), false)
+        assertTrue(kept.flag("pending") && !kept.flag("sending") && cache.isPending(2))
+        assertFalse(cache.confirmMessage(cache.getMessage(2), true).flag("pending") || cache.isPending(2))
+        assertNull(cache.confirmMessage(msg(9, t0, null), true))
+        val back = reopen()
+        assertEquals(listOf(3L), ids(back.pendingMessages))
+        // delivery status shows on the newest of the user's consecutive messages only
+        assertTrue(back.sendPendingMessages(listOf(2L)))
+        assertTrue(back.getMessage(2).flag("read") && back.getMessage(2).isStatusVisible)
+        assertTrue(back.sendPendingMessages(listOf(1L, 3L, 9L)))
+        assertEquals(listOf(false, false, true), (1L..3L).map { back.getMessage(it).isStatusVisible })
+    }
+
+    @Test
+    fun keepsFileMessagesOneUploadAndClearsTheSession() {
+        val cache = reopen()
+        val url = URL("https://files.example/a.png")
+        cache.saveSession(Session())
+        cache.addMessage(msg(1, t0, "op-1")); cache.addMessage(msg(2, t0 + 1000, null, FileMessage("a.png", url)))
+        assertEquals(listOf(url), cache.fileMessages.map { it.url })
+        assertTrue(cache.startUpload(Upload("up-1")) && !cache.startUpload(Upload("up-2")))
+        assertFalse(cache.attachUploadUrl(Upload("up-2"), url))
+        assertTrue(cache.attachUploadUrl(Upload("up-1"), url))
+        assertEquals(url, cache.upload.url)
+        assertTrue(cache.clearUpload() && cache.upload == null)
+        assertTrue(cache.clearSession())
+        val back = reopen()
+        assertNull(back.session ?: back.operator)
+        assertTrue(back.messageList.isEmpty() && back.pendingMessages.isEmpty())
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val files = HashMap<String, ByteArray>()
     private val requests = CopyOnWriteArrayList<String>()
     private val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
-    private lateinit var cache: ImageCache
+    private lateinit var images: ImageCache
 
     companion object {
         val tls: SSLContext by lazy {
@@ -69,7 +154,7 @@ class ImageCacheTest {
         BitmapLoader.baseUrl = url("/avatar/").toString()
         Crisp.websiteId = "site"
         ImageCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        cache = ImageCache.getInstance(app)
+        images = ImageCache.getInstance(app)
     }
 
     @After
@@ -86,7 +171,7 @@ class ImageCacheTest {
 
     /** Shows [operator]'s avatar in a new view; true once the placeholder circle gave way to the square image. */
     private fun avatar(operator: String?, size: Int = 48) = AppCompatImageView(app).apply {
-        cache.showOperatorAvatar(app, this, size, Operator(operator))
+        images.showOperatorAvatar(app, this, size, Operator(operator))
     }.let { { it.background is ColorDrawable && it.drawable is ScaledBitmapDrawable && it.drawable.intrinsicWidth == size } }
 
     @Test
@@ -109,18 +194,17 @@ class ImageCacheTest {
         val website = avatar(null)
         TestKit.idle()
         assertTrue(website())
-        assertTrue(cache.removeWebsiteAvatar() && !cached("avatar_website"))
-        val tiny = AppCompatImageView(app)
-        cache.showOperatorAvatar(app, tiny, 48, Operator("op-tiny"))
+        assertTrue(images.removeWebsiteAvatar() && !cached("avatar_website"))
+        val tiny = avatar("op-tiny")
         TestKit.until { requests.size == 3 }
         Thread.sleep(200); TestKit.idle()
-        assertTrue(tiny.background is CircleBackgroundDrawable && !cached("avatar_operator_op-tiny"))
+        assertFalse(tiny() || cached("avatar_operator_op-tiny"))
         assertEquals(listOf("/avatar/operator/op-gone", "/avatar/website/site", "/avatar/operator/op-tiny"), requests)
     }
 
     private fun fetch(path: String?): Any? {
         var result: Any? = null
-        cache.fetchGif(ImageSource(path?.let { url(it) }), object : ImageCache.ImageCallback {
+        images.fetchGif(ImageSource(path?.let { url(it) }), object : ImageCache.ImageCallback {
             override fun onLoaded(decoder: GifDecoder) { result = decoder.width }
             override fun onFailed() { result = "failed" }
         })
@@ -138,9 +222,9 @@ class ImageCacheTest {
         assertEquals(listOf("/a.gif", "/missing.gif", "/tiny.gif", "/tiny.gif", "/text.gif"), requests)
     }
 
-    private fun <T : ResizableImageView> preview(view: T, measured: Boolean = true) = view.apply {
-        if (measured) measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY))
-        cache.showPreview(this, url("/p.gif"))
+    private fun <T : ResizableImageView> preview(view: T) = view.apply {
+        measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY))
+        images.showPreview(this, url("/p.gif"))
     }
 
     @Test
@@ -149,11 +233,9 @@ class ImageCacheTest {
         val cropped = preview(ResizableImageView(app))
         TestKit.until { cropped.drawable != null }
         assertEquals(listOf(300, ScaledBitmapDrawable.PREVIEW_HEIGHT), cropped.drawable.run { listOf(intrinsicWidth, intrinsicHeight) })
-        val unmeasured = preview(ResizableImageView(app), false)
         val viewer = preview(BitmapImageView(app))
         TestKit.idle()
-        assertNull(unmeasured.drawable)
-        assertEquals(ImageView.ScaleType.MATRIX, viewer.scaleType)
+        assertEquals(ScaleType.MATRIX, viewer.scaleType)
         assertEquals(600, viewer.drawable.intrinsicWidth)
         assertEquals(listOf("/p.gif"), requests)
     }

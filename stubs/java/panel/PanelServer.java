@@ -31,7 +31,7 @@ public class PanelServer {
     private final HttpServer server;
     private final JSONObject config, coupons;
     private final JSONArray users, shops, nodes, tickets;
-    private final Map<String, JSONObject> items = new HashMap<>(); // shop item id -> item (with its plan level)
+    private final Map<String, JSONObject> items = new HashMap<>(); // plan id + "/" + cycle -> item (with its plan level)
     private final Map<String, JSONObject> sessions = new HashMap<>(); // auth token -> user
     private final Map<String, String> emailCodes = new HashMap<>();
     private final Map<String, Object> approvedLogins = new HashMap<>(); // scanned login token -> approving user id
@@ -60,7 +60,7 @@ public class PanelServer {
                 item.put("transfer_enable", item.getString("transfer") + "GB");
                 item.put("content", new JSONObject().fluentPut("class", shop.getString("level"))
                         .fluentPut("class_expire", item.getString("days")).fluentPut("bandwidth", item.getString("transfer")).toJSONString());
-                items.put(item.getString("id"), item);
+                items.put(item.getString("id") + "/" + item.getString("cycle"), item);
             }
         }
         server.createContext("/", this::handle);
@@ -186,7 +186,7 @@ public class PanelServer {
                 }
                 if (q.getIntValue("ret") == 1) {
                     String id = String.valueOf(nextId++);
-                    orders.put(id, new JSONObject().fluentPut("user", user).fluentPut("item", items.get(p.get("shopid")))
+                    orders.put(id, new JSONObject().fluentPut("user", user).fluentPut("item", item(p))
                             .fluentPut("total", q.getJSONObject("data").getString("total")).fluentPut("paid", false));
                     q = res(1, "订单已创建").fluentPut("url", url() + "pay/" + id);
                 }
@@ -200,7 +200,7 @@ public class PanelServer {
                     if (balance.compareTo(total) < 0) q = res(0, "余额不足");
                     else {
                         user.put("balance", money(balance.subtract(total)));
-                        grant(user, items.get(p.get("shopid")));
+                        grant(user, item(p));
                         q = res(1, "购买成功");
                     }
                 }
@@ -355,10 +355,9 @@ public class PanelServer {
     }
 
     private JSONObject quote(JSONObject u, Map<String, String> p) {
-        JSONObject item = items.get(p.get("shopid"));
-        String cycle = p.getOrDefault("cycle", ""), code = p.getOrDefault("shopcoupon", "").trim();
-        if (item == null) return res(0, "该订阅不存在");
-        if (!cycle.isEmpty() && !cycle.equals(item.getString("cycle"))) return res(0, "该订阅周期无法进行购买");
+        JSONObject item = item(p);
+        String code = p.getOrDefault("shopcoupon", "").trim();
+        if (item == null) return res(0, "该订阅周期无法进行购买");
         BigDecimal price = item.getBigDecimal("price"), off = BigDecimal.ZERO;
         if (!code.isEmpty()) {
             JSONObject coupon = coupons.getJSONObject(code);
@@ -367,6 +366,11 @@ public class PanelServer {
         }
         return res(1, "优惠码可用").fluentPut("data", new JSONObject().fluentPut("shop_price", money(price)).fluentPut("coupon_price", money(off))
                 .fluentPut("balance_price", u.getString("balance")).fluentPut("total", money(price.subtract(off))));
+    }
+
+    // As in v2board, shopid is the plan (the user's class) and cycle the period (month_price, ...) of that plan
+    private JSONObject item(Map<String, String> p) {
+        return items.get(p.get("shopid") + "/" + p.get("cycle"));
     }
 
     private void pay(HttpExchange ex, String id, Map<String, String> p) throws IOException {

@@ -24,6 +24,7 @@ object OssConfig {
         GrantUtil.grant { json ->
             try {
                 var result = json.getJSONObject("data").getString("site")
+                Contans.setPANEL(json.getJSONObject("data").getString("panel"))
                 if (!result.endsWith("/")) {
                     result += "/"
                 }

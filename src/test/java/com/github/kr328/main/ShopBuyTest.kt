@@ -51,8 +51,6 @@ class ShopBuyTest {
         else -> emptyList()
     }
 
-    private fun ViewGroup.rows() = (0 until childCount).map { getChildAt(it) }
-
     /** Home as the user sees it after a prior login, config and account loaded. */
     private fun home(email: String = "demo@example.com", pwd: String = "demo12345"): ActivityController<HomeActivity> {
         TestKit.loggedIn(email, pwd)
@@ -72,7 +70,6 @@ class ShopBuyTest {
         shop.binding.list.getChildAt(plan).performClick()
         return Robolectric.buildActivity(BuySubActivity::class.java, shadowOf(shop).nextStartedActivity).setup().get()
     }
-
 
     private fun shownDialog(): Dialog {
         TestKit.until { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(R.id.tv_title) != null } == true }

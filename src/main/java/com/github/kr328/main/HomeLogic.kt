@@ -108,6 +108,7 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
                     }
 
                     Crisp.configure(host.application, crisp_id)
+                    host.kefuUpdate("true" == crisp_enable, crisp_logo_url)
                     host.binding.homeLeft.homeLeftContact.setOnClickListener {
                         host.startActivity(
                             Intent(

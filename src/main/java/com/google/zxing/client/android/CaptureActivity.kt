@@ -29,7 +29,7 @@ class CaptureActivity : Activity(), SurfaceHolder.Callback, Camera.PreviewCallba
 
     override fun onResume() {
         super.onResume()
-        if (surface.holder.surface.isValid) openCamera(surface.holder)
+        if (surface.holder.surface?.isValid == true) openCamera(surface.holder)
     }
 
     override fun onPause() {

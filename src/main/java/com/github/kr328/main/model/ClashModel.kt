@@ -2,7 +2,6 @@ package com.github.kr328.main.model
 
 import android.os.Handler
 import android.os.Looper
-import com.github.kr328.clash.core.model.TunnelState
 import com.github.kr328.clash.remote.Remote
 import com.github.kr328.clash.util.startClashService
 import com.github.kr328.clash.util.stopClashService
@@ -46,16 +45,8 @@ object ClashModel : CoroutineScope by MainScope() {
         HttpUtils.get(url, null, ClashModelRefreshSubLocalClosure(current, finish, activity, url))
     }
 
-    fun selectMode(mode: TunnelState.Mode) {
-        launch(block = ClashModelSelectModeClosure(mode))
-    }
-
     fun setSelector(activity: BaseActivity, name: String) {
         launch(block = ClashModelSetSelectorClosure(activity, name))
-    }
-
-    fun updateSub() {
-        launch(block = ClashModelUpdateSubClosure())
     }
 
     fun clearSub() {

@@ -14,7 +14,7 @@ class PackagesAdapter(
 
     class AppInfo(val packageName: String, val label: String, val icon: Drawable, val installTime: Long, val updateTime: Long, val isSystem: Boolean)
 
-    enum class Sort { NAME, PACKAGE, INSTALL_TIME, UPDATE_TIME }
+    enum class Sort { NAME }
 
     class ViewHolder(val binding: ItemPackageBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -26,9 +26,6 @@ class PackagesAdapter(
     fun applyFilter(keyword: String, sort: Sort, decrease: Boolean, systemApp: Boolean) {
         val comparator: Comparator<AppInfo> = when (sort) {
             Sort.NAME -> compareBy { it.label }
-            Sort.PACKAGE -> compareBy { it.packageName }
-            Sort.INSTALL_TIME -> compareBy { it.installTime }
-            Sort.UPDATE_TIME -> compareBy { it.updateTime }
         }
         shown = apps.filter { (systemApp || !it.isSystem) && (it.label.contains(keyword, true) || it.packageName.contains(keyword, true)) }
             .sortedWith(if (decrease) comparator.reversed() else comparator)

@@ -58,7 +58,7 @@ public class AndroidPrep {
             for (Path jar : jars(dir)) unzip(Files.newInputStream(jar), classes,
                     e -> !e.startsWith("META-INF/") || e.endsWith(".kotlin_module") || e.startsWith("META-INF/services/"));
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            if (Files.isDirectory(res) && res.toFile().list().length > 0) {
                 fixRes(res);
                 cmd.add("-S");
                 cmd.add(res.toString());

@@ -104,7 +104,7 @@ class LogInLogic(val host: LogInActivity) {
                         putBoolean("checked",checked)
                         putBoolean("login",true)
                         putString("email", email)
-                        putString("pwd",if (!checked)"" else pwd)
+                        remove("pwd")
                     }.apply()
                     host.startActivity(Intent(host, HomeActivity::class.java))
                     host.finish()

@@ -9,7 +9,7 @@ import okhttp3.Call
 
 class RegisterLogic(private val host: RegisterActivity) {
     
-    private val digits = "0123456789zxcvbnmasdfghjklpoiuytrewq".split("")
+    private val digits = "0123456789zxcvbnmasdfghjklpoiuytrewq".chunked(1)
     
     fun send(email: String) {
         val bodies = hashMapOf("email" to email)
@@ -70,7 +70,7 @@ class RegisterLogic(private val host: RegisterActivity) {
                 
                 if (result.getIntValue("ret") == 1) {
                     host.sharedPreferences!!.edit().putString("email", map["email"])
-                        .putString("pwd", map["pwd"]).apply()
+                        .remove("pwd").apply()
                     logIn(map["email"]!!, map["pwd"]!!)
                 } else {
                     host.sharedPreferences!!.edit().putBoolean("login", false).apply()
@@ -102,7 +102,7 @@ class RegisterLogic(private val host: RegisterActivity) {
                         .putBoolean("checked", true)
                         .putBoolean("login", true)
                         .putString("email", email)
-                        .putString("pwd", pwd).apply()
+                        .remove("pwd").apply()
                     host.startActivity(Intent(host, HomeActivity::class.java))
                     host.setResult(android.app.Activity.RESULT_OK)
                     host.finish()

@@ -129,10 +129,11 @@ class LogInScreenTest {
         assertEquals("demo@example.com", sp.getString("email", null))
         assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertTrue(login.isFinishing)
-        // the saved e-mail and password are filled in on the next start
+        // the saved e-mail is filled in on the next start; the password is not kept
         val again = loginScreen()
         assertEquals("demo@example.com", again.binding.logEmail.text.toString())
-        assertEquals("demo12345", again.binding.logPwd.text.toString())
+        assertFalse(sp.contains("pwd"))
+        assertEquals("", again.binding.logPwd.text.toString())
     }
 
     @Test
@@ -178,7 +179,7 @@ class LogInScreenTest {
         TestKit.untilToast("登录成功")
         val sp = TestKit.prefs()
         assertEquals("new@example.com", sp.getString("email", null))
-        assertEquals("newpass123", sp.getString("pwd", null))
+        assertFalse(sp.contains("pwd"))
         assertTrue(sp.getBoolean("login", false))
         assertEquals(HomeActivity::class.java.name, shadowOf(reg).nextStartedActivity.component!!.className)
         assertTrue(reg.isFinishing)

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.Camera
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
@@ -95,6 +96,19 @@ class HomeScreenTest {
     }
 
     @Test
+    fun chatButtonIsDraggedWhereTheFingerGoes() {
+        val kefu = open().binding.kefu
+        val (left, top) = kefu.left to kefu.top
+        // the window lies 60 px below the screen's top (a status bar): raw (screen) coordinates are 60 px lower
+        fun touch(action: Int, x: Int, y: Int) = kefu.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x.toFloat(), y + 60f, 0)
+            .apply { setLocation(x - kefu.left + 0f, y - kefu.top + 0f) })
+        touch(MotionEvent.ACTION_DOWN, left + 10, top + 10)
+        touch(MotionEvent.ACTION_MOVE, left - 20, top - 30)
+        TestKit.idle()
+        assertEquals(left - 30 to top - 40, kefu.left to kefu.top)
+    }
+
+    @Test
     fun configSwitchesOff() = config({
         it.getJSONObject("notice").put("is_start", false); it.put("hidden_ticket", true); it.put("crisp_enable", "false")
         it.put("left_button", JSON.parseObject("""{"button1":{"status":false,"text":""},"button2":{},"button3":{}}"""))
@@ -127,7 +141,8 @@ class HomeScreenTest {
         val prefs = TestKit.prefs()
         assertEquals(TestKit.panel.url() + "api/v1/getclash?type=%E5%AE%89%E5%8D%93&token=demo0123456789abcdef", prefs.getString("subLink", null))
         assertEquals(1, prefs.getInt("planId", 0))
-        TestKit.until { runBlocking { ProfileManager.queryActive() } != null } // the subscription's refresh made the profile
+        // the subscription's refresh made the profile (one being written reads as none)
+        TestKit.until { runCatching { runBlocking { ProfileManager.queryActive() } }.getOrNull() != null }
     }
 
     @Test
@@ -164,7 +179,7 @@ class HomeScreenTest {
         assertEquals("余额:10.00", l.balance.text.toString())
         val prefs = TestKit.prefs()
         assertFalse(prefs.contains("subLink") || prefs.contains("token") || prefs.contains("planId"))
-        TestKit.until { runBlocking { ProfileManager.queryAll() }.isEmpty() }
+        TestKit.until { runCatching { runBlocking { ProfileManager.queryAll() } }.getOrNull()?.isEmpty() == true }
     }
 
     @Test

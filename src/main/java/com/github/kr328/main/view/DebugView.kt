@@ -30,8 +30,8 @@ class DebugView : AppCompatImageView{
             MotionEvent.ACTION_DOWN -> {
                 startX = event.rawX
                 startY = event.rawY
-                offX   = event.x
-                offY   = event.y
+                offX   = event.rawX - left
+                offY   = event.rawY - top
                 mWidth = (parent as ViewGroup).width
                 mHeight = (parent as ViewGroup).height
                 val layoutParams = (layoutParams as RelativeLayout.LayoutParams)

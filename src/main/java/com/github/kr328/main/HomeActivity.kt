@@ -52,6 +52,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadReceiver {
@@ -137,6 +138,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
             unregisterReceiver(trafficReceiver)
         } catch (e: Exception) {
         }
+        cancel()
         super.onDestroy()
     }
 
@@ -388,6 +390,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
     }
 
     fun onClashStopped(reason: String?) {
+        isStart = false
         Log.e("ClashLife", "onClashStopped")
         changed = false
         this.binding.homeCenter.homeStartIcon.setImageResource(R.mipmap.home_off)

@@ -11,6 +11,7 @@ import com.github.kr328.main.base.BaseActivity
 import com.github.kr328.main.databinding.ActivitySelectAppBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -27,6 +28,7 @@ class SelectAppActivity : BaseActivity() {
     private var decrease = false
     private var keyword = ""
     private var systemApp = true
+    private var loader: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +61,7 @@ class SelectAppActivity : BaseActivity() {
             }
         })
 
-        CoroutineScope(Dispatchers.Main).launch {
+        loader = CoroutineScope(Dispatchers.Main).launch {
             // Installed apps are loaded on the IO dispatcher
             val appsDeferred = async {
                 withContext(Dispatchers.IO) {
@@ -89,6 +91,11 @@ class SelectAppActivity : BaseActivity() {
         super.onStop()
 
         val apps = adapter?.getSelectedPackages()
+    }
+
+    override fun onDestroy() {
+        loader?.cancel()
+        super.onDestroy()
     }
 
     fun search(v: View) {

@@ -15,11 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // Job 21: the app picker lists the installed apps through PackagesAdapter; the search button and keyword filter them.
 @RunWith(RobolectricTestRunner::class)
 class SelectAppActivityTest {
-    private lateinit var activity: SelectAppActivity
+    private lateinit var controller: ActivityController<SelectAppActivity>
+    private val activity get() = controller.get()
     private val list get() = activity.binding.mainList
 
     private fun install(pkg: String, label: String, system: Boolean) =
@@ -33,7 +35,7 @@ class SelectAppActivityTest {
         install("org.mozilla.firefox", "Firefox", false)
         install("com.android.settings", "Settings", true)
         install("com.example.maps", "maps", false)
-        activity = Robolectric.buildActivity(SelectAppActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SelectAppActivity::class.java).setup()
         TestKit.until { list.adapter != null }
     }
 
@@ -81,5 +83,14 @@ class SelectAppActivityTest {
         assertTrue(rows().contains("maps | com.example.maps [x]"))
         row("maps").performClick()
         assertTrue(rows().contains("maps | com.example.maps") && selected.isEmpty())
+    }
+
+    @Test
+    fun closingTheScreenEndsItsFilterLoop() {
+        val all = list.adapter!!.itemCount
+        controller.pause().stop().destroy()
+        activity.binding.appKey.setText("fire")
+        TestKit.idle()
+        assertEquals(all, list.adapter!!.itemCount)
     }
 }

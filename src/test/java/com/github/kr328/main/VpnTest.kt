@@ -1,6 +1,8 @@
 package com.github.kr328.main
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -173,6 +175,21 @@ class VpnTest {
         assertFalse(Remote.broadcasts.clashRunning)
         assertEquals("00:00:00", c.homeStartStatus.text.toString())
         assertTrue(snacks(h).isEmpty())
+    }
+
+    @Test
+    fun vpnStartedWhileHomeWasAwayShowsOnReturn() {
+        val c = homeController()
+        val h = c.get()
+        loaded(h)
+        connect(h)
+        h.binding.homeCenter.homeStartButton.performClick()
+        until { icon(h.binding.homeCenter.homeStartIcon) == R.mipmap.home_off }
+        c.pause().stop()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(
+            ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, TunService::class.java) }))
+        c.restart().resume()
+        assertEquals(R.mipmap.home_on, icon(h.binding.homeCenter.homeStartIcon))
     }
 
     @Test

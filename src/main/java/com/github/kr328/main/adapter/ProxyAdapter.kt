@@ -47,7 +47,7 @@ class ProxyAdapter(
             proxy.name
         } else {
             HtmlCompat.fromHtml(
-                proxy.name.replace(key, "<font color=\"blue\">$key</font>"),
+                TextUtils.htmlEncode(proxy.name).replace(TextUtils.htmlEncode(key), "<font color=\"blue\">${TextUtils.htmlEncode(key)}</font>"),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                 null,
                 null

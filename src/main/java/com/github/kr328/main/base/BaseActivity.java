@@ -52,6 +52,12 @@ public class BaseActivity extends AppCompatActivity {
         if (waitDialog != null && waitDialog.isShowing()) waitDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissWait();
+        super.onDestroy();
+    }
+
     public View getRootView() {
         return findViewById(android.R.id.content);
     }

@@ -72,6 +72,10 @@ public final class Message implements Serializable {
         this.pending = pending;
     }
 
+    public boolean isRead() {
+        return read;
+    }
+
     public void setRead(boolean read) {
         this.read = read;
     }

@@ -84,6 +84,7 @@ public final class DataCache {
     public static DataCache getInstance(Context context) {
         if (instance == null) {
             instance = new DataCache(context);
+            if (instance.diskCache == null) instance = null;
         }
         return instance;
     }
@@ -98,8 +99,7 @@ public final class DataCache {
     }
 
     private Message loadMessage(long fingerprint) {
-        try {
-            DiskLruCache.Snapshot snapshot = diskCache.get(messageKeyPrefix + fingerprint);
+        try (DiskLruCache.Snapshot snapshot = diskCache.get(messageKeyPrefix + fingerprint)) {
             if (snapshot == null) {
                 return null;
             } else {
@@ -142,8 +142,7 @@ public final class DataCache {
     @SuppressWarnings("unchecked")
     private ArrayList<Long> getMessageIds() {
         if (messageIds == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(messagesKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(messagesKey)) {
                 if (snapshot == null) {
                     messageIds = new ArrayList<>(0);
                 } else {
@@ -208,8 +207,7 @@ public final class DataCache {
     @SuppressWarnings("unchecked")
     private ArrayList<Long> getPendingIds() {
         if (pendingIds == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(pendingKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(pendingKey)) {
                 if (snapshot == null) {
                     pendingIds = new ArrayList<>(0);
                 } else {
@@ -354,6 +352,13 @@ public final class DataCache {
         if (index > -1) {
             messageIds.remove(index);
             messageList.remove(index);
+        }
+        // Remove from pending lists
+        index = pendingIds.indexOf(fingerprint);
+        if (index > -1) {
+            removePendingId(fingerprint);
+            pendingIds.remove(index);
+            pendingMessages.remove(index);
         }
 
         return true;
@@ -538,7 +543,7 @@ public final class DataCache {
     public synchronized boolean hasUnread() {
         ArrayList<Message> messages = new ArrayList<>(messageList);
         for (Message message : messages) {
-            if (message.isFromUser())
+            if (!message.isFromUser() && !message.isRead())
                 return true;
         }
         return false;
@@ -597,8 +602,7 @@ public final class DataCache {
 
     public synchronized Operator getOperator() {
         if (operator == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(operatorKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(operatorKey)) {
                 if (snapshot == null) {
                     operator = null;
                 } else {
@@ -668,8 +672,7 @@ public final class DataCache {
         if (uploadId == null) {
             return null;
         }
-        try {
-            DiskLruCache.Snapshot snapshot = diskCache.get(uploadKeyPrefix + uploadId);
+        try (DiskLruCache.Snapshot snapshot = diskCache.get(uploadKeyPrefix + uploadId)) {
             if (snapshot == null) {
                 uploadId = null;
                 return null;
@@ -796,8 +799,7 @@ public final class DataCache {
 
     public synchronized Session getSession() {
         if (session == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(sessionKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(sessionKey)) {
                 if (snapshot == null) {
                     session = null;
                 } else {
@@ -854,8 +856,7 @@ public final class DataCache {
 
     public synchronized Settings getSettings() {
         if (settings == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(settingsKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(settingsKey)) {
                 if (snapshot == null) {
                     settings = null;
                 } else {

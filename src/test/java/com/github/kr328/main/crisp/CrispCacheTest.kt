@@ -42,9 +42,9 @@ class CrispCacheTest {
     private val t0 = Date(124, 4, 1, 10, 0).time
     private val day = 24 * 3600_000L
 
-    private fun reopen(): DataCache {
-        DataCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        return DataCache.getInstance(RuntimeEnvironment.getApplication())
+    private fun reopen() = DataCache::class.java.getDeclaredField("instance").run {
+        isAccessible = true; set(null, null)
+        DataCache.getInstance(RuntimeEnvironment.getApplication())
     }
 
     private fun msg(id: Long, at: Long, operator: String?, content: java.io.Serializable = "text $id") =
@@ -52,6 +52,7 @@ class CrispCacheTest {
 
     private fun Message.flag(name: String) = Message::class.java.getDeclaredField(name).run { isAccessible = true; getBoolean(this@flag) }
     private fun ids(list: List<Message>) = list.map { it.fingerprint }
+    private fun openEntries() = File("/proc/self/fd").listFiles()!!.map { it.canonicalPath }.filter { "cache/data/" in it && it.endsWith(".0") }
 
     @Test
     fun savesAndReloadsSettingsSessionOperatorAndMessages() {
@@ -59,6 +60,7 @@ class CrispCacheTest {
         assertTrue(cache.saveSettings(Settings()) && cache.saveSession(Session()))
         assertTrue(cache.addMessage(msg(1, t0, "op-1")) && cache.addMessage(msg(2, t0 + 60_000, null)))
         val back = reopen()
+        assertEquals(listOf<String>(), openEntries())
         assertTrue(back.settings != null && back.session != null)
         assertEquals("op-1", back.operator.userId)
         assertEquals(listOf(1L, 2L), ids(back.messageList))
@@ -85,9 +87,9 @@ class CrispCacheTest {
     fun pendingMessagesAreConfirmedDeliveredAndMarkedRead() {
         val cache = reopen()
         cache.addMessage(msg(1, t0, "op-1"))
-        assertFalse(cache.hasUnread())
+        assertTrue(cache.hasUnread())
         cache.addMessage(msg(2, t0 + 1000, null)); cache.addMessage(msg(3, t0 + 2000, null))
-        assertTrue(cache.hasUnread() && cache.isPending(2) && cache.isPending(3) && !cache.isPending(1))
+        assertTrue(cache.isPending(2) && cache.isPending(3) && !cache.isPending(1))
         val kept = cache.confirmMessage(cache.getMessage(2), false)
         assertTrue(kept.flag("pending") && !kept.flag("sending") && cache.isPending(2))
         assertFalse(cache.confirmMessage(cache.getMessage(2), true).flag("pending") || cache.isPending(2))
@@ -99,6 +101,8 @@ class CrispCacheTest {
         assertTrue(back.getMessage(2).flag("read") && back.getMessage(2).isStatusVisible)
         assertTrue(back.sendPendingMessages(listOf(1L, 3L, 9L)))
         assertEquals(listOf(false, false, true), (1L..3L).map { back.getMessage(it).isStatusVisible })
+        assertFalse(back.hasUnread())
+        assertTrue(back.removeMessage(3) && !back.isPending(3) && back.pendingMessages.isEmpty())
     }
 
     @Test
@@ -117,6 +121,13 @@ class CrispCacheTest {
         val back = reopen()
         assertNull(back.session ?: back.operator)
         assertTrue(back.messageList.isEmpty() && back.pendingMessages.isEmpty())
+    }
+
+    @Test
+    fun handsOutNoCacheWhenItsDirectoryCannotBeMade() {
+        val dir = File(app.cacheDir, "im.crisp.client/cache/data").apply { deleteRecursively(); parentFile!!.mkdirs(); createNewFile() }
+        assertNull(reopen())
+        dir.delete()
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

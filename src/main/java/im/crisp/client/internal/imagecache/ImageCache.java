@@ -573,10 +573,11 @@ public final class ImageCache {
             InputStream in = null;
             OutputStream out = null;
             HttpsURLConnection connection = null;
+            DiskLruCache.Editor editor = null;
+            boolean committing = false;
 
             try {
                 ImageCache cache = ImageCache.getExistingInstance();
-                DiskLruCache.Editor editor = null;
 
                 if (cache.diskCache != null) {
                     editor = cache.diskCache.edit(ImageCache.GIF_PREFIX + url.hashCode());
@@ -600,6 +601,7 @@ public final class ImageCache {
                     out.write(buffer, 0, n);
                 }
 
+                committing = true;
                 editor.commit();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -613,6 +615,8 @@ public final class ImageCache {
                 if (connection != null) {
                     connection.disconnect();
                 }
+                // An unfinished edit keeps the entry locked; commit releases it even when it fails
+                if (editor != null && !committing) editor.abortUnlessCommitted();
             }
 
             return url;
@@ -692,10 +696,11 @@ public final class ImageCache {
             InputStream in = null;
             OutputStream out = null;
             HttpsURLConnection connection = null;
+            DiskLruCache.Editor editor = null;
+            boolean committing = false;
 
             try {
                 ImageCache cache = ImageCache.getExistingInstance();
-                DiskLruCache.Editor editor = null;
 
                 if (cache.diskCache != null) {
                     editor = cache.diskCache.edit(ImageCache.PREVIEW_PREFIX + url.hashCode());
@@ -718,6 +723,7 @@ public final class ImageCache {
                     out.write(buffer, 0, n);
                 }
 
+                committing = true;
                 editor.commit();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -731,6 +737,8 @@ public final class ImageCache {
                 if (connection != null) {
                     connection.disconnect();
                 }
+                // An unfinished edit keeps the entry locked; commit releases it even when it fails
+                if (editor != null && !committing) editor.abortUnlessCommitted();
             }
 
             return url;

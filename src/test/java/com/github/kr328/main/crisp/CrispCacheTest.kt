@@ -224,13 +224,15 @@ class CrispCacheTest {
     }
 
     @Test
-    fun downloadsValidGifsOnceAndDropsBrokenOnes() {
+    fun downloadsValidGifsOnceDropsBrokenOnesAndRetriesMissingOnes() {
         files["/a.gif"] = "GIF89a".toByteArray() + byteArrayOf(40, 0, 30, 0, 0)
         files["/tiny.gif"] = "GIF89a".toByteArray() + byteArrayOf(1, 0, 1, 0, 0)
         files["/text.gif"] = "<html></html>".toByteArray()
         assertEquals(listOf(40, 40, "failed", "failed", "failed", "failed", "failed"),
             listOf("/a.gif", "/a.gif", null, "/missing.gif", "/tiny.gif", "/tiny.gif", "/text.gif").map { fetch(it) })
-        assertEquals(listOf("/a.gif", "/missing.gif", "/tiny.gif", "/tiny.gif", "/text.gif"), requests)
+        files["/missing.gif"] = files["/a.gif"]!!
+        assertEquals(40, fetch("/missing.gif"))
+        assertEquals(listOf("/a.gif", "/missing.gif", "/tiny.gif", "/tiny.gif", "/text.gif", "/missing.gif"), requests)
     }
 
     private fun <T : ResizableImageView> preview(view: T) = view.apply {
@@ -239,7 +241,10 @@ class CrispCacheTest {
     }
 
     @Test
-    fun showsGifPreviewsCroppedAfterDownloadThenFromDisk() {
+    fun showsGifPreviewsCroppedAfterDownloadThenFromDiskRetryingAMissingOne() {
+        preview(ResizableImageView(app))
+        TestKit.until { requests.size == 1 }
+        Thread.sleep(200); TestKit.idle()
         files["/p.gif"] = png(600, 600)
         val cropped = preview(ResizableImageView(app))
         TestKit.until { cropped.drawable != null }
@@ -248,6 +253,6 @@ class CrispCacheTest {
         TestKit.idle()
         assertEquals(ScaleType.MATRIX, viewer.scaleType)
         assertEquals(600, viewer.drawable.intrinsicWidth)
-        assertEquals(listOf("/p.gif"), requests)
+        assertEquals(listOf("/p.gif", "/p.gif"), requests)
     }
 }

@@ -128,9 +128,12 @@ public final class DataCache {
                 return false;
             }
 
-            ObjectOutputStream objectStream = new ObjectOutputStream(editor.newOutputStream(0));
-            objectStream.writeObject(message);
-            objectStream.close();
+            try (ObjectOutputStream objectStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                objectStream.writeObject(message);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
@@ -499,6 +502,7 @@ public final class DataCache {
         if (queued && addPendingId(fingerprint)) {
             pendingIds.add(fingerprint);
             pendingMessages.add(message);
+            messageList.set(messageIds.indexOf(fingerprint), message);
         } else {
             // Update in-memory list
             int index = messageIds.indexOf(fingerprint);
@@ -549,7 +553,7 @@ public final class DataCache {
         return false;
     }
 
-    public ArrayList<FileMessage> getFileMessages() {
+    public synchronized ArrayList<FileMessage> getFileMessages() {
         List<Message> messages = new ArrayList<>(getMessageList());
         ArrayList<FileMessage> fileMessages = new ArrayList<>(messages.size());
         for (Message message : messages) {
@@ -637,7 +641,7 @@ public final class DataCache {
         }
     }
 
-    public TreeMap<Date, ArrayList<Message>> groupMessagesByDate() {
+    public synchronized TreeMap<Date, ArrayList<Message>> groupMessagesByDate() {
         ArrayList<Message> messages = new ArrayList<>(getMessageList());
         TreeMap<Date, ArrayList<Message>> groupedMessages = new TreeMap<>();
 

@@ -97,7 +97,9 @@ public final class ImageCache {
             }
 
             InputStream inputStream = snapshot.getInputStream(0);
-            return BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            snapshot.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -121,14 +123,14 @@ public final class ImageCache {
     @UiThread
     @Nullable
     private Bitmap loadPreview(@NonNull URL url) {
-        return loadBitmap(PREVIEW_PREFIX + url.hashCode());
+        return loadBitmap(PREVIEW_PREFIX + url.toString().hashCode());
     }
 
     /**
      * Removes the preview for the GIF located at {@code url} from the cache.
      */
     private void removePreview(@NonNull URL url) {
-        removeBitmap(PREVIEW_PREFIX + url.hashCode());
+        removeBitmap(PREVIEW_PREFIX + url.toString().hashCode());
     }
 
     /**
@@ -173,7 +175,7 @@ public final class ImageCache {
      */
     private boolean removeGif(@NonNull URL url) {
         try {
-            return diskCache != null && diskCache.remove(GIF_PREFIX + url.hashCode());
+            return diskCache != null && diskCache.remove(GIF_PREFIX + url.toString().hashCode());
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -207,7 +209,9 @@ public final class ImageCache {
                 return false;
             }
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, editor.newOutputStream(0));
+            OutputStream out = editor.newOutputStream(0);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             editor.commit();
             return true;
         } catch (IOException e) {
@@ -230,7 +234,7 @@ public final class ImageCache {
             DiskLruCache.Snapshot snapshot = null;
 
             if (diskCache != null) {
-                snapshot = diskCache.get(GIF_PREFIX + url.hashCode());
+                snapshot = diskCache.get(GIF_PREFIX + url.toString().hashCode());
             }
             if (snapshot == null) {
                 return null;
@@ -580,7 +584,7 @@ public final class ImageCache {
                 ImageCache cache = ImageCache.getExistingInstance();
 
                 if (cache.diskCache != null) {
-                    editor = cache.diskCache.edit(ImageCache.GIF_PREFIX + url.hashCode());
+                    editor = cache.diskCache.edit(ImageCache.GIF_PREFIX + url.toString().hashCode());
                 }
                 if (editor == null) {
                     return null;
@@ -703,7 +707,7 @@ public final class ImageCache {
                 ImageCache cache = ImageCache.getExistingInstance();
 
                 if (cache.diskCache != null) {
-                    editor = cache.diskCache.edit(ImageCache.PREVIEW_PREFIX + url.hashCode());
+                    editor = cache.diskCache.edit(ImageCache.PREVIEW_PREFIX + url.toString().hashCode());
                 }
                 if (editor == null) {
                     return null;

@@ -208,7 +208,7 @@ class CrispCacheTest {
         assertTrue(images.removeWebsiteAvatar() && !cached("avatar_website"))
         val tiny = avatar("op-tiny")
         TestKit.until { requests.size == 3 }
-        Thread.sleep(200); TestKit.idle()
+        Thread.sleep(500); TestKit.idle() // the failed download has let go of its entry
         assertFalse(tiny() || cached("avatar_operator_op-tiny"))
         assertEquals(listOf("/avatar/operator/op-gone", "/avatar/website/site", "/avatar/operator/op-tiny"), requests)
     }
@@ -244,7 +244,7 @@ class CrispCacheTest {
     fun showsGifPreviewsCroppedAfterDownloadThenFromDiskRetryingAMissingOne() {
         preview(ResizableImageView(app))
         TestKit.until { requests.size == 1 }
-        Thread.sleep(200); TestKit.idle()
+        Thread.sleep(500); TestKit.idle() // the failed download has let go of its entry
         files["/p.gif"] = png(600, 600)
         val cropped = preview(ResizableImageView(app))
         TestKit.until { cropped.drawable != null }

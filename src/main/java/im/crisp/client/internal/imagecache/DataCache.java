@@ -84,6 +84,7 @@ public final class DataCache {
     public static DataCache getInstance(Context context) {
         if (instance == null) {
             instance = new DataCache(context);
+            if (instance.diskCache == null) instance = null;
         }
         return instance;
     }
@@ -98,8 +99,7 @@ public final class DataCache {
     }
 
     private Message loadMessage(long fingerprint) {
-        try {
-            DiskLruCache.Snapshot snapshot = diskCache.get(messageKeyPrefix + fingerprint);
+        try (DiskLruCache.Snapshot snapshot = diskCache.get(messageKeyPrefix + fingerprint)) {
             if (snapshot == null) {
                 return null;
             } else {
@@ -128,9 +128,12 @@ public final class DataCache {
                 return false;
             }
 
-            ObjectOutputStream objectStream = new ObjectOutputStream(editor.newOutputStream(0));
-            objectStream.writeObject(message);
-            objectStream.close();
+            try (ObjectOutputStream objectStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                objectStream.writeObject(message);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
@@ -142,8 +145,7 @@ public final class DataCache {
     @SuppressWarnings("unchecked")
     private ArrayList<Long> getMessageIds() {
         if (messageIds == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(messagesKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(messagesKey)) {
                 if (snapshot == null) {
                     messageIds = new ArrayList<>(0);
                 } else {
@@ -208,8 +210,7 @@ public final class DataCache {
     @SuppressWarnings("unchecked")
     private ArrayList<Long> getPendingIds() {
         if (pendingIds == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(pendingKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(pendingKey)) {
                 if (snapshot == null) {
                     pendingIds = new ArrayList<>(0);
                 } else {
@@ -355,6 +356,13 @@ public final class DataCache {
             messageIds.remove(index);
             messageList.remove(index);
         }
+        // Remove from pending lists
+        index = pendingIds.indexOf(fingerprint);
+        if (index > -1) {
+            removePendingId(fingerprint);
+            pendingIds.remove(index);
+            pendingMessages.remove(index);
+        }
 
         return true;
     }
@@ -494,6 +502,7 @@ public final class DataCache {
         if (queued && addPendingId(fingerprint)) {
             pendingIds.add(fingerprint);
             pendingMessages.add(message);
+            messageList.set(messageIds.indexOf(fingerprint), message);
         } else {
             // Update in-memory list
             int index = messageIds.indexOf(fingerprint);
@@ -538,13 +547,13 @@ public final class DataCache {
     public synchronized boolean hasUnread() {
         ArrayList<Message> messages = new ArrayList<>(messageList);
         for (Message message : messages) {
-            if (message.isFromUser())
+            if (!message.isFromUser() && !message.isRead())
                 return true;
         }
         return false;
     }
 
-    public ArrayList<FileMessage> getFileMessages() {
+    public synchronized ArrayList<FileMessage> getFileMessages() {
         List<Message> messages = new ArrayList<>(getMessageList());
         ArrayList<FileMessage> fileMessages = new ArrayList<>(messages.size());
         for (Message message : messages) {
@@ -597,8 +606,7 @@ public final class DataCache {
 
     public synchronized Operator getOperator() {
         if (operator == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(operatorKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(operatorKey)) {
                 if (snapshot == null) {
                     operator = null;
                 } else {
@@ -633,7 +641,7 @@ public final class DataCache {
         }
     }
 
-    public TreeMap<Date, ArrayList<Message>> groupMessagesByDate() {
+    public synchronized TreeMap<Date, ArrayList<Message>> groupMessagesByDate() {
         ArrayList<Message> messages = new ArrayList<>(getMessageList());
         TreeMap<Date, ArrayList<Message>> groupedMessages = new TreeMap<>();
 
@@ -668,8 +676,7 @@ public final class DataCache {
         if (uploadId == null) {
             return null;
         }
-        try {
-            DiskLruCache.Snapshot snapshot = diskCache.get(uploadKeyPrefix + uploadId);
+        try (DiskLruCache.Snapshot snapshot = diskCache.get(uploadKeyPrefix + uploadId)) {
             if (snapshot == null) {
                 uploadId = null;
                 return null;
@@ -796,8 +803,7 @@ public final class DataCache {
 
     public synchronized Session getSession() {
         if (session == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(sessionKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(sessionKey)) {
                 if (snapshot == null) {
                     session = null;
                 } else {
@@ -854,8 +860,7 @@ public final class DataCache {
 
     public synchronized Settings getSettings() {
         if (settings == null) {
-            try {
-                DiskLruCache.Snapshot snapshot = diskCache.get(settingsKey);
+            try (DiskLruCache.Snapshot snapshot = diskCache.get(settingsKey)) {
                 if (snapshot == null) {
                     settings = null;
                 } else {

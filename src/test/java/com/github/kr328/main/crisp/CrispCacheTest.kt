@@ -208,7 +208,7 @@ class CrispCacheTest {
         assertTrue(images.removeWebsiteAvatar() && !cached("avatar_website"))
         val tiny = avatar("op-tiny")
         TestKit.until { requests.size == 3 }
-        Thread.sleep(500); TestKit.idle() // the failed download has let go of its entry
+        Thread.sleep(200); TestKit.idle()
         assertFalse(tiny() || cached("avatar_operator_op-tiny"))
         assertEquals(listOf("/avatar/operator/op-gone", "/avatar/website/site", "/avatar/operator/op-tiny"), requests)
     }

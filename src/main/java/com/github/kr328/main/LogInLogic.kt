@@ -56,7 +56,7 @@ class LogInLogic(val host: LogInActivity) {
     fun getConfig(times:Int=0) {
         host.showWait()
         OssConfig.getConfig(host,object :HttpUtils.HttpUtilsCallback{
-            override fun onFailure(call: Call, e: Exception) {
+            override fun onFailure(call: Call?, e: Exception) {
                 if (e is IOException && times<Contans.RETRY_TIMES) {
                     handler.postDelayed({ getConfig(times+1) },1000)
                 } else {

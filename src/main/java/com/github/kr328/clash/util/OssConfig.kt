@@ -63,13 +63,18 @@ object OssConfig {
             } catch (e: Exception) {
                 e.printStackTrace()
                 "无法解析授权信息".toast(context)
+                callback.onFailure(null, e)
             }
         }
     }
 
     private fun resume(context: Context, callback: HttpUtils.HttpUtilsCallback){
         GrantUtil.grant { json ->
-            Contans.setBASE(json.getJSONObject("data").getString("site"))
+            try {
+                Contans.setBASE(json.getJSONObject("data").getString("site"))
+            } catch (e: Exception) {
+                return@grant callback.onFailure(null, e)
+            }
             getConfigN(context,callback,0)
         }
     }

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.Camera
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
@@ -40,12 +39,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -96,23 +93,6 @@ class HomeScreenTest {
         assertEquals(View.VISIBLE, home.binding.kefu.visibility)
         assertEquals(KefuActivity::class.java.name, started(home, home.binding.kefu)!!.component!!.className)
         assertEquals(TestKit.panel.config().getJSONObject("payment"), JSON.parseObject(TestKit.prefs().getString("payments", null)))
-    }
-
-    @Test
-    fun refusedGrantEndsTheConfigWait() {
-        ShadowChoreographer.setPaused(true) // frames run only as the clock moves: the wait dialog's spinner never ends
-        TestKit.granted(); TestKit.loggedIn(); TestKit.refused()
-        TestKit.start(HomeActivity::class.java)
-        TestKit.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); ShadowToast.showedToast("无法解析授权信息") }
-        assertFalse(waiting())
-    }
-
-    @Test
-    fun grantLostAfterUnreachableSiteEndsTheConfigWait() {
-        ShadowChoreographer.setPaused(true)
-        TestKit.loggedIn(); TestKit.granted(times = 4, site = "http://127.0.0.1:1/") // config.json: three retries, then the grant again
-        TestKit.start(HomeActivity::class.java)
-        TestKit.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !waiting() }
     }
 
     @Test

@@ -46,8 +46,9 @@ class ProxyAdapter(
         holder.binding.itemName.text = if (TextUtils.isEmpty(key)) {
             proxy.name
         } else {
+            val shown = TextUtils.htmlEncode(key)
             HtmlCompat.fromHtml(
-                TextUtils.htmlEncode(proxy.name).replace(TextUtils.htmlEncode(key), "<font color=\"blue\">${TextUtils.htmlEncode(key)}</font>"),
+                TextUtils.htmlEncode(proxy.name).replace(shown, "<font color=\"blue\">$shown</font>"),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                 null,
                 null

@@ -502,12 +502,10 @@ public final class DataCache {
         if (queued && addPendingId(fingerprint)) {
             pendingIds.add(fingerprint);
             pendingMessages.add(message);
-            messageList.set(messageIds.indexOf(fingerprint), message);
-        } else {
-            // Update in-memory list
-            int index = messageIds.indexOf(fingerprint);
-            messageList.set(index, message);
         }
+        // Update in-memory list
+        int index = messageIds.indexOf(fingerprint);
+        messageList.set(index, message);
         return true;
     }
 

@@ -249,7 +249,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
             if (getClashRunning()) {
                 stopClashService(this)
             } else {
-                launch(block = HomeActivityInitViewClosure10x1(this@HomeActivity))
+                launch(block = HomeActivityStartButtonClosure(this@HomeActivity))
             }
         }
         this.binding.homeCenter.planLayout.setOnClickListener {
@@ -342,7 +342,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
             binding.homeCenter.global.setTextColor(
                 getColorCompat(R.color.nightSurface)
             )
-            selectMode(TunnelState.Mode.Rule, HomeActivityInitRuleClosure1x1(this))
+            selectMode(TunnelState.Mode.Rule, HomeActivityRuleSelectedClosure(this))
         }
         binding.homeCenter.global.setOnClickListener {
             getSharedPreferences()!!.edit().putInt("mode", 1).apply()
@@ -354,7 +354,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
             binding.homeCenter.rule.setTextColor(
                 getColorCompat(R.color.nightSurface)
             )
-            selectMode(TunnelState.Mode.Global, HomeActivityInitRuleClosure2x1(this))
+            selectMode(TunnelState.Mode.Global, HomeActivityGlobalSelectedClosure(this))
         }
     }
 
@@ -514,7 +514,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
                 )
                 this.binding.homeCenter.homeProxy.text = proxies[index.get()!!].name;
                 launch {
-                    withClash(block = HomeActivityProxiesClosure1x1(this@HomeActivity, proxies, index))
+                    withClash(block = HomeActivityProxiesSavedClosure(this@HomeActivity, proxies, index))
                 }
                 checkSpeed(proxies[index.get()!!])
                 return
@@ -529,7 +529,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
         checkSpeed(proxies[0])
         getSharedPreferences()!!.edit().putString("currentProxy", proxies[0].name).apply();
         launch {
-            withClash(block = HomeActivityProxiesClosure2x1(this@HomeActivity, proxies))
+            withClash(block = HomeActivityProxiesFirstClosure(this@HomeActivity, proxies))
         }
     }
 
@@ -546,24 +546,24 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
     }
 
     internal suspend fun setSelector(group: String, name: String) {
-        withClash(block = HomeActivitySetSelectorClosure2(group, name))
+        withClash(block = HomeActivitySetSelectorClosure(group, name))
     }
 
     private val receiverV2 = object : Broadcasts.Observer {
         override fun onStarted() {
-            launch(block = HomeActivityReceiverOnStartedClosure1x1(this@HomeActivity))
+            launch(block = HomeActivityReceiverOnStartedClosure(this@HomeActivity))
         }
 
         override fun onStopped(cause: String?) {
-            launch(block = HomeActivityReceiverOnStoppedClosure1x1(this@HomeActivity, cause))
+            launch(block = HomeActivityReceiverOnStoppedClosure(this@HomeActivity, cause))
         }
 
         override fun onProfileChanged() {
-            launch(block = HomeActivityReceiverOnProfileChangedClosure1x1())
+            launch(block = HomeActivityReceiverOnProfileChangedClosure())
         }
 
         override fun onProfileLoaded() {
-            launch(block = HomeActivityReceiverOnProfileLoadedClosure1x1(this@HomeActivity))
+            launch(block = HomeActivityReceiverOnProfileLoadedClosure(this@HomeActivity))
         }
 
         override fun onServiceRecreated() {
@@ -588,7 +588,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
                     logic.proxies()
                     launch {
                         delay(500)
-                        launch(Dispatchers.Main, block = HomeActivityReceiveClosure1x1x1(this@HomeActivity))
+                        launch(Dispatchers.Main, block = HomeActivityReceiveClosure(this@HomeActivity))
                     }
                 }
             }

@@ -29,7 +29,7 @@ object ClashModel : CoroutineScope by MainScope() {
             val active = withProfile(block = ClashModelStartClashActiveClosure())
             if (active == null || !active.imported) {
                 Snackbar.make(activity.rootView, "未选择配置文件", Snackbar.LENGTH_LONG)
-                    .apply(ClashModelStartClashClosure2(activity)).show()
+                    .apply(ClashModelStartClashSnackbarClosure(activity)).show()
             } else {
                 val intent = startClashService(activity)
                 if (intent != null) activity.startActivityForResult(intent, HomeActivity.REQUEST_CODE)
@@ -42,7 +42,7 @@ object ClashModel : CoroutineScope by MainScope() {
     }
 
     fun refreshSubLocal(activity: BaseActivity, url: String, finish: (() -> Unit)?, current: Int = 0) {
-        HttpUtils.get(url, null, ClashModelRefreshSubLocalClosure(current, finish, activity, url))
+        HttpUtils.get(url, null, ClashModelRefreshSubLocalCallback(current, finish, activity, url))
     }
 
     fun setSelector(activity: BaseActivity, name: String) {

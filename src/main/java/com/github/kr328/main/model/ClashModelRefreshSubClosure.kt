@@ -31,13 +31,13 @@ internal class ClashModelRefreshSubClosure(
             val p = Profile(uuid, AppUtils.getAppName(activity), type, url, true, 3600 * 1000L, now, true,true)
             try {
                 patch(p.uuid, p.name, p.source, p.interval)
-                coroutineScope(ClashModelRefreshSubLocalOnResponseClosure1x1x2x1(this@withProfile, p, activity, finish))
+                coroutineScope(ClashModelCommitProfileClosure(this@withProfile, p, activity, finish))
                 setActive(p)
             } catch (e: Exception) {
                 Log.e("HTTP_CLASH",e.javaClass.simpleName+":"+e.message)
                 // current 小于 5 时重新尝试
                 if (current < 5) {
-                    GlobalScope.launch(Dispatchers.Main, block = ClashModelRefreshSubClosure1x1x2(activity, url, finish, current))
+                    GlobalScope.launch(Dispatchers.Main, block = ClashModelRefreshSubRetryClosure(activity, url, finish, current))
                 }
                 else {
                     activity.sharedPreferences!!.edit().remove("refreshn").apply()

@@ -8,6 +8,6 @@ internal class ClashModelSelectModeClosure(
     private val mode: TunnelState.Mode,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        withClash(block = ClashModelSelectModeClosure1x1(mode))
+        withClash(block = ClashModelPatchModeClosure(mode))
     }
 }

@@ -3,7 +3,7 @@ package com.github.kr328.main
 import android.util.Log
 import com.github.kr328.clash.service.remote.IClashManager
 
-internal class HomeActivitySetSelectorClosure2(
+internal class HomeActivitySetSelectorClosure(
     private val group: String,
     private val name: String
 ) : suspend (IClashManager) -> Boolean {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 开始运行
  */
-internal class HomeActivityReceiverOnStartedClosure1x1(private val activity: HomeActivity): suspend (CoroutineScope) -> Unit {
+internal class HomeActivityReceiverOnStartedClosure(private val activity: HomeActivity): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.onClashStarted()
     }

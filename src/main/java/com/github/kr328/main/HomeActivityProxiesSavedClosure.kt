@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
  * @param proxies List<Proxy>
  * @param index 要选择的代理下标
  */
-internal class HomeActivityProxiesClosure1x1(
+internal class HomeActivityProxiesSavedClosure(
     private val activity: HomeActivity,
     private val proxies: List<Proxy>,
     private val index: AtomicReference<Int?>

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 配置载入
  */
-internal class HomeActivityReceiverOnProfileLoadedClosure1x1(private val activity: HomeActivity): suspend (CoroutineScope) -> Unit {
+internal class HomeActivityReceiverOnProfileLoadedClosure(private val activity: HomeActivity): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.onClashProfileLoaded()
     }

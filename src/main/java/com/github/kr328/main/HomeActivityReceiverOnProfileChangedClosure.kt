@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 配置变更时不做任何处理
  */
-internal class HomeActivityReceiverOnProfileChangedClosure1x1: suspend (CoroutineScope) -> Unit {
+internal class HomeActivityReceiverOnProfileChangedClosure: suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
     }
 }

@@ -3,7 +3,7 @@ package com.github.kr328.main.model
 import com.github.kr328.main.base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 
-internal class ClashModelRefreshSubClosure1x1x2(
+internal class ClashModelRefreshSubRetryClosure(
     private val activity: BaseActivity,
     private val url: String,
     private val finish: (() -> Unit)?,

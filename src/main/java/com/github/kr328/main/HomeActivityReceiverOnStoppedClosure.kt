@@ -2,7 +2,7 @@ package com.github.kr328.main
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeActivityReceiverOnStoppedClosure1x1(
+internal class HomeActivityReceiverOnStoppedClosure(
     private val activity: HomeActivity,
     private val cause: String?
 ) : suspend (CoroutineScope) -> Unit {

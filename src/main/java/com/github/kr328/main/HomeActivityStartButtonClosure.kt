@@ -4,7 +4,7 @@ import com.github.kr328.clash.util.withProfile
 import com.github.kr328.main.model.ClashModel
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeActivityInitViewClosure10x1(private val activity: HomeActivity): suspend (CoroutineScope) -> Unit {
+internal class HomeActivityStartButtonClosure(private val activity: HomeActivity): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val profiles = withProfile { queryAll() }
         // 没有配置时刷新订阅，否则启动clash

@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class ClashModelRefreshSubLocalOnResponseClosure1x1x2x1(
+internal class ClashModelCommitProfileClosure(
     private val manager: IProfileManager,
     private val profile: Profile,
     private val activity: BaseActivity,

@@ -4,7 +4,7 @@ import com.github.kr328.main.base.BaseActivity
 import com.github.kr328.main.utils.showExceptionToast
 import kotlinx.coroutines.CoroutineScope
 
-internal class ClashModelRefreshSubLocalOnFailureClosure1x2(
+internal class ClashModelRefreshSubLocalOnFailureClosure(
     private val activity: BaseActivity,
     private val e: Exception?
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,7 +4,7 @@ import com.github.kr328.clash.core.Clash
 import com.github.kr328.clash.core.model.TunnelState
 import com.github.kr328.clash.service.remote.IClashManager
 
-class ClashModelSelectModeClosure1x1(private val mode: TunnelState.Mode) : suspend (IClashManager) -> Unit {
+class ClashModelPatchModeClosure(private val mode: TunnelState.Mode) : suspend (IClashManager) -> Unit {
     override suspend fun invoke(manager: IClashManager){
         val session = manager.queryOverride(Clash.OverrideSlot.Session)
         session.mode = mode

@@ -8,7 +8,7 @@ import com.github.kr328.main.utils.Contans
  * 代理选择（第一个）
  * @param proxies List<Proxy>
  */
-internal class HomeActivityProxiesClosure2x1(
+internal class HomeActivityProxiesFirstClosure(
     private val activity: HomeActivity,
     private val proxies: List<Proxy>
 ): suspend (IClashManager) -> Unit {

@@ -6,7 +6,7 @@ import com.github.kr328.main.R
 import com.github.kr328.main.base.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 
-internal class ClashModelStartClashClosure2(
+internal class ClashModelStartClashSnackbarClosure(
     private val activity: BaseActivity,
 ) : (Snackbar) -> Unit {
     override fun invoke(snackbar: Snackbar) {

@@ -17,12 +17,12 @@ import okhttp3.Call
 import java.io.File
 import java.io.IOException
 
-class ClashModelRefreshSubLocalClosure(private val current: Int, private val finish: (() -> Unit)?, private val activity: BaseActivity, private val url: String) : HttpUtils.HttpUtilsCallback {
+class ClashModelRefreshSubLocalCallback(private val current: Int, private val finish: (() -> Unit)?, private val activity: BaseActivity, private val url: String) : HttpUtils.HttpUtilsCallback {
     override fun onFailure(call: Call?, e: Exception?) {
         if (e is IOException && current < Contans.RETRY_TIMES) {
             ClashModel.handler.postDelayed({ ClashModel.refreshSubLocal(activity, url, finish, current + 1) }, 1000)
         } else {
-            ClashModel.launch(block = ClashModelRefreshSubLocalOnFailureClosure1x2(activity, e))
+            ClashModel.launch(block = ClashModelRefreshSubLocalOnFailureClosure(activity, e))
             finish?.invoke()
         }
     }
@@ -62,7 +62,7 @@ class ClashModelRefreshSubLocalClosure(private val current: Int, private val fin
                     try{
                         patch(profile.uuid, profile.name, profile.source, profile.interval)
                         // On success, finish is handed over to this scope
-                        coroutineScope(ClashModelRefreshSubLocalOnResponseClosure1x1x2x1(this, profile, activity, finish))
+                        coroutineScope(ClashModelCommitProfileClosure(this, profile, activity, finish))
                         setActive(profile)
                     }catch (e: Exception){
                         Log.e("HTTP_CLASH", "${e::class.java.simpleName}:${e.message}")

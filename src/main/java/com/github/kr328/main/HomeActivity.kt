@@ -47,7 +47,6 @@ import com.github.kr328.main.utils.showSnackException
 import com.github.kr328.main.utils.toast
 import com.google.zxing.client.android.CaptureActivity
 import com.permissionx.guolindev.PermissionX
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -367,15 +366,12 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
         override fun run() {
             if (isFinishing || isDestroyed) return
             val now = System.currentTimeMillis()
-            var duration = (now - timerStart) / 1000
-            val fit = {
-                val sec = ((duration % 60))
-                val min = (duration / 60 % 60)
-                val house = (duration / 60 / 60)
-                binding.homeCenter.homeStartStatus.text =
-                    String.format("%s:%s:%s", fit2(house), fit2(min), fit2(sec))
-            }
-            fit.invoke()
+            val duration = (now - timerStart) / 1000
+            val sec = duration % 60
+            val min = duration / 60 % 60
+            val hours = duration / 60 / 60
+            binding.homeCenter.homeStartStatus.text =
+                String.format("%s:%s:%s", fit2(hours), fit2(min), fit2(sec))
             handler.postDelayed(this, 500)
         }
     }
@@ -503,20 +499,18 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
         }
         val currentProxy = getSharedPreferences()!!.getString("currentProxy", null)
         if (!TextUtils.isEmpty(currentProxy)) {
-            // Shared with the coroutine that applies the selection in Clash
-            val index = AtomicReference<Int?>(-1)
-            index.set(proxies.indexOfFirst { currentProxy == it.name })
-            if (index.get() != -1) {
+            val index = proxies.indexOfFirst { currentProxy == it.name }
+            if (index != -1) {
                 this.binding.homeCenter.homeProxyIcon.setImageResource(
                     IconUtils.getInstance().getIcon(
-                        proxies[index.get()!!].name
+                        proxies[index].name
                     )
                 )
-                this.binding.homeCenter.homeProxy.text = proxies[index.get()!!].name;
+                this.binding.homeCenter.homeProxy.text = proxies[index].name;
                 launch {
                     withClash(block = HomeActivityProxiesSavedClosure(this@HomeActivity, proxies, index))
                 }
-                checkSpeed(proxies[index.get()!!])
+                checkSpeed(proxies[index])
                 return
             }
         }
@@ -538,9 +532,9 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope(), DataRoadRece
             this.binding.homeCenter.homeSignal.setDelay(proxy.text)
         } else
             Thread {
-                val thisThreadSpeed = TestUtils.ping(proxy.node_ip)
+                val delay = TestUtils.ping(proxy.node_ip)
                 handler.post {
-                    this.binding.homeCenter.homeSignal.setDelay(thisThreadSpeed)
+                    this.binding.homeCenter.homeSignal.setDelay(delay)
                 }
             }.start()
     }

@@ -13,8 +13,6 @@ internal class HomeActivityProxiesFirstClosure(
     private val proxies: List<Proxy>
 ): suspend (IClashManager) -> Unit {
     override suspend fun invoke(manager: IClashManager) {
-        val s = Contans.RULE()
-        val name = proxies[0].name
-        activity.setSelector(s, name)
+        activity.setSelector(Contans.RULE(), proxies[0].name)
     }
 }

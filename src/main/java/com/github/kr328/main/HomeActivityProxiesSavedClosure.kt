@@ -3,7 +3,6 @@ package com.github.kr328.main
 import com.github.kr328.clash.service.remote.IClashManager
 import com.github.kr328.main.bean.Proxy
 import com.github.kr328.main.utils.Contans
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 代理选择
@@ -13,11 +12,9 @@ import java.util.concurrent.atomic.AtomicReference
 internal class HomeActivityProxiesSavedClosure(
     private val activity: HomeActivity,
     private val proxies: List<Proxy>,
-    private val index: AtomicReference<Int?>
+    private val index: Int
 ): suspend (IClashManager) -> Unit {
     override suspend fun invoke(manager: IClashManager) {
-        val s = Contans.RULE()
-        val name = proxies[index.get()!!].name
-        activity.setSelector(s, name)
+        activity.setSelector(Contans.RULE(), proxies[index].name)
     }
 }

@@ -65,8 +65,7 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
                     }
                     try {
                         val array = JSON.parseArray(node_class_name, String::class.java)
-                        val ss = array.toTypedArray<String?>()
-                        VipNameUtils.setNames(ss)
+                        VipNameUtils.setNames(array.toTypedArray<String?>())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -182,21 +181,16 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
                     val plan = user.getIntValue("class")
                     val class_expire = user.getString("class_expire")
                     val trim = class_expire?.trim { it <= ' ' }
-                    var m  = "-"
+                    var expireDate = "-"
                     if (trim != null) {
                         val split = trim.split(" ".toRegex())
-                        m= split[0]
+                        expireDate = split[0]
                     }
 
                     var ssrSubToken = info.getString("ssrSubToken")
                     if (ssrSubToken == null) {
                         ssrSubToken = ""
                     }
-                    val m1 =
-                        host.sharedPreferences!!.getString("token", null)
-                    val m2 = host.sharedPreferences!!.getString("subLink", null)
-                    val refreshn =
-                        host.sharedPreferences!!.getBoolean("refreshn", false)
                     val subUrl = info.getString("subUrl")
                     if (Contans.isV2Board()) {
                         var planName: String = ""
@@ -238,7 +232,7 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
                         host.binding.homeLeft.shopBg.setFillColor(Color.parseColor("#FF0CBC8B"))
                         host.binding.homeLeft.plan.text = VipNameUtils.getName(plan)
                         host.binding.homeLeft.planNotice.text =
-                            "于" + m + "到期"
+                            "于" + expireDate + "到期"
                         host.binding.homeLeft.planIcon.setImageResource(R.mipmap.plan_icon_on)
                         host.sharedPreferences!!.edit().putString("userName", userName)
                             .putString("email", email)
@@ -247,7 +241,7 @@ class HomeLogic(val host: HomeActivity) : LifecycleObserver {
                         host.refreshSub(ssrSubToken, subUrl)
                     }
                     global()
-                    val betweenDays = DateUtil.daysBetween(m)
+                    val betweenDays = DateUtil.daysBetween(expireDate)
                     if (betweenDays < 0) {
                         host.binding.homeCenter.homeDay.text = "已过期"
                     } else {

@@ -38,8 +38,8 @@ class LogInLogic(val host: LogInActivity) {
                     Contans.setBASE(baseUrl)
                     Contans.setPANEL(panel)
                     Contans.setVersion(version)
-                    val registry = jsonObject.getIntValue("register")
-                    host.binding.logReg.visibility = if (registry == 1) View.VISIBLE else View.GONE
+                    val register = jsonObject.getIntValue("register")
+                    host.binding.logReg.visibility = if (register == 1) View.VISIBLE else View.GONE
                     getConfig()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -68,9 +68,9 @@ class LogInLogic(val host: LogInActivity) {
                 host.dismissWait()
                 val jsonObject = JSON.parseObject(response)
                 if (jsonObject.getIntValue("ret")==1){
-                    val jsonObject = jsonObject.getJSONObject("config")
-                    host.baseUrl = jsonObject.getString("baseUrl")
-                    host.binding.logReg.tag = jsonObject.getString("enable_email_verify")
+                    val config = jsonObject.getJSONObject("config")
+                    host.baseUrl = config.getString("baseUrl")
+                    host.binding.logReg.tag = config.getString("enable_email_verify")
                 }
                 UpdateUtil.checkUpdate(host)
             }

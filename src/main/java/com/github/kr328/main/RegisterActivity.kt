@@ -13,11 +13,11 @@ import com.github.kr328.main.utils.toast
 
 class RegisterActivity:BaseActivity() {
     private lateinit var binding:ActivityRegisterV1Binding
-    private val viewModel = RegisterLogic(this)
+    private val logic = RegisterLogic(this)
     private val timer = TimeTask {
         if (isFinishing || isDestroyed)return@TimeTask
         if (it>0L){
-            binding.send.text = String.format("${it}S")
+            binding.send.text = "${it}S"
         }else{
             binding.send.text = "发送验证码"
             binding.send.isEnabled = true
@@ -41,10 +41,10 @@ class RegisterActivity:BaseActivity() {
                 toast("请输入邮箱",this)
                 return@setOnClickListener
             }
-            viewModel.send(email)
+            logic.send(email)
         }
-        val enable_email_verify = intent.getStringExtra("enable_email_verify")
-        if ("false"==enable_email_verify){
+        val enableEmailVerify = intent.getStringExtra("enable_email_verify")
+        if ("false"==enableEmailVerify){
             binding.logCodeTag.visibility = View.GONE
             binding.logCodeParent.visibility = View.GONE
         }
@@ -58,7 +58,7 @@ class RegisterActivity:BaseActivity() {
                 toast("请输入邮箱",this)
                 return@setOnClickListener
             }
-            if ("false" != enable_email_verify && TextUtils.isEmpty(code)){
+            if ("false" != enableEmailVerify && TextUtils.isEmpty(code)){
                 toast("请输入验证码",this)
                 return@setOnClickListener
             }
@@ -84,7 +84,7 @@ class RegisterActivity:BaseActivity() {
             params["pwd"] = pwd
             params["pwd1"] = pwd1
             params["invite"] = invite
-            viewModel.reg(params)
+            logic.reg(params)
         }
         binding.login.setOnClickListener {
             finish()

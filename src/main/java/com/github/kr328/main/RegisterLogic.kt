@@ -9,7 +9,7 @@ import okhttp3.Call
 
 class RegisterLogic(private val host: RegisterActivity) {
     
-    private val digits = "0123456789zxcvbnmasdfghjklpoiuytrewq".chunked(1)
+    private val characters = "0123456789zxcvbnmasdfghjklpoiuytrewq".chunked(1)
     
     fun send(email: String) {
         val bodies = hashMapOf("email" to email)
@@ -24,8 +24,6 @@ class RegisterLogic(private val host: RegisterActivity) {
                 host.dismissWait()
                 
                 val result = JSON.parseObject(response)
-                
-                host.dismissWait()
                 
                 result.getString("msg").toast(host)
                 
@@ -43,7 +41,7 @@ class RegisterLogic(private val host: RegisterActivity) {
         var name = "安卓"
         
         for (i in 0 until 9) {
-            name += digits[(Math.random() * digits.size).toInt()]
+            name += characters[(Math.random() * characters.size).toInt()]
         }
         
         val bodies = hashMapOf<String, Any>(

@@ -127,7 +127,7 @@ class BuySubLogic(val host: BuySubActivity) {
             }
         }.show()
         Intent().let {
-            it.action = "android.intent.action.VIEW"
+            it.action = Intent.ACTION_VIEW
             val uri = Uri.parse(url)
             it.data = uri
             host.startActivity(it)

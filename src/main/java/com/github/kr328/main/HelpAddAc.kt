@@ -19,11 +19,11 @@ class HelpAddAc : BaseActivity() {
         }
         logic = HelpLogic(this)
         binding.type.setOnClickListener {
-            val d = LevelD()
-            d.call {
+            val dialog = LevelD()
+            dialog.call {
                 binding.type.text = it
             }
-            d.show(supportFragmentManager,"levelD")
+            dialog.show(supportFragmentManager,"levelD")
         }
         binding.commit.setOnClickListener {
             val type = binding.type.text.toString()

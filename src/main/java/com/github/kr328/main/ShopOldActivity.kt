@@ -92,7 +92,7 @@ class ShopOldActivity : BaseActivity() {
                         cancel = "已支付"
                     ).show()
                     Intent().apply {
-                        action = "android.intent.action.VIEW"
+                        action = Intent.ACTION_VIEW
                         data = Uri.parse(url)
                         startActivity(this)
                     }
@@ -126,8 +126,7 @@ class ShopOldActivity : BaseActivity() {
                     try {
                         val jsonArray = shops.getJSONArray("desc")
                         for (i in keys.indices) {
-                            val dci = jsonArray.getString(i)
-                            desc[keys[i]] = dci.parseArray(String::class.java)
+                            desc[keys[i]] = jsonArray.getString(i).parseArray(String::class.java)
                         }
                         if (desc.isNotEmpty()) {
                             binding.tv1.text = desc[keys[0]]?.get(0) ?: ""
@@ -145,13 +144,13 @@ class ShopOldActivity : BaseActivity() {
                         val items = mutableListOf<VipItem>()
                         val array = data.getJSONArray(key)
                         for (j in 0 until array.size) {
-                            val data = array.getJSONObject(j)
+                            val itemJson = array.getJSONObject(j)
                             val item = VipItem().also { items.add(it) }
-                            item.id = data.getString("id")
-                            item.day = data.getString("name")
-                            item.price = data.getString("price")
+                            item.id = itemJson.getString("id")
+                            item.day = itemJson.getString("name")
+                            item.price = itemJson.getString("price")
                             if (Contans.isV2Board())
-                                item.cycle = data.getString("cycle")
+                                item.cycle = itemJson.getString("cycle")
                         }
                         map[key] = items
                         val itemView = LayoutInflater.from(this@ShopOldActivity)

@@ -28,7 +28,7 @@ class WebActivity : BaseActivity(){
         if(Contans.GO_TYPE == 1){
             val url = intent.getStringExtra("url")
             Intent().apply {
-                action = "android.intent.action.VIEW"
+                action = Intent.ACTION_VIEW
                 data = Uri.parse(url)
                 startActivity(this)
             }

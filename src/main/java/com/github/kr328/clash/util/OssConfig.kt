@@ -20,21 +20,21 @@ object OssConfig {
         getConfig(context,callback,0)
     }
 
-    private fun getConfig(context: Context, callback: HttpUtils.HttpUtilsCallback,openWXTimes: Int) {
+    private fun getConfig(context: Context, callback: HttpUtils.HttpUtilsCallback,retryTimes: Int) {
         GrantUtil.grant { json ->
             try {
-                var result = json.getJSONObject("data").getString("site")
+                var configUrl = json.getJSONObject("data").getString("site")
                 Contans.setPANEL(json.getJSONObject("data").getString("panel"))
-                if (!result.endsWith("/")) {
-                    result += "/"
+                if (!configUrl.endsWith("/")) {
+                    configUrl += "/"
                 }
-                result += "config.json"
-                HttpUtils.get(result, null,object : HttpUtils.HttpUtilsCallback {
+                configUrl += "config.json"
+                HttpUtils.get(configUrl, null,object : HttpUtils.HttpUtilsCallback {
                     override fun onFailure(call: Call, e: Exception) {
                         Log.e("HTTP__", "e=>", e)
                         if (e is IOException) {
-                            if (openWXTimes <3) {
-                                handler.postDelayed({ getConfig(context, callback,openWXTimes + 1) }, 1000)
+                            if (retryTimes < Contans.RETRY_TIMES) {
+                                handler.postDelayed({ getConfig(context, callback,retryTimes + 1) }, 1000)
                             } else {//最终当没有找到的时候
                                 resume(context,callback)
                             }
@@ -44,13 +44,13 @@ object OssConfig {
                     }
 
                     override fun onResponse(call: Call, result: String) {
-                        Log.e("HTTP__", "" + result)
+                        Log.e("HTTP__", result)
                         try {
                             val list = JSON.parseArray(result, String::class.java)
                             if (list == null || list.isEmpty()){
                                 resume(context, callback)
                             }else{
-                                getConfigN(context,callback,0,list)
+                                tryMirror(context,callback,0,list)
                             }
                         }catch (e:Exception){
                             e.printStackTrace()
@@ -75,20 +75,20 @@ object OssConfig {
             } catch (e: Exception) {
                 return@grant callback.onFailure(null, e)
             }
-            getConfigN(context,callback,0)
+            requestConfig(context,callback,0)
         }
     }
 
-    private fun getConfigN(context: Context, callback: HttpUtils.HttpUtilsCallback,index:Int,list: MutableList<String>) {
-        var url = list.get(index)
+    private fun tryMirror(context: Context, callback: HttpUtils.HttpUtilsCallback,index:Int,list: MutableList<String>) {
+        var url = list[index]
         if (!url.startsWith("http")){
             url = "https://"+url
         }
         Contans.setBASE(url)
-        getConfigN(context,object:HttpUtils.HttpUtilsCallback{
+        requestConfig(context,object:HttpUtils.HttpUtilsCallback{
             override fun onFailure(call: Call?, e: Exception?) {
                 if (index<list.size-1){
-                    getConfigN(context,callback,index+1,list)
+                    tryMirror(context,callback,index+1,list)
                 }else{
                     resume(context,callback)
                 }
@@ -101,14 +101,14 @@ object OssConfig {
         },0)
     }
 
-    private fun getConfigN(context: Context, callback: HttpUtils.HttpUtilsCallback,openWXTimes: Int) {
+    private fun requestConfig(context: Context, callback: HttpUtils.HttpUtilsCallback,retryTimes: Int) {
         HttpUtils.get(Contans.CONFIG(), null,object : HttpUtils.HttpUtilsCallback {
             override fun onFailure(call: Call, e: Exception) {
                 if (e is IOException) {
-                    if (openWXTimes > 2) {//最多重试三次
+                    if (retryTimes >= Contans.RETRY_TIMES) {//最多重试三次
                         callback.onFailure(call, e)
                     } else {
-                        handler.postDelayed({ getConfigN(context, callback,openWXTimes + 1) }, 1000)
+                        handler.postDelayed({ requestConfig(context, callback,retryTimes + 1) }, 1000)
                     }
                 } else {
                     callback.onFailure(call, e)

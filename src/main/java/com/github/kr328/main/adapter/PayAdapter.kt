@@ -30,21 +30,21 @@ class PayAdapter(private val context: Context, private val pays: List<Pay>, priv
         return position.toLong()
     }
 
-    override fun getView(pos: Int, v: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
         val view: View
         val holder: ViewHolder
 
-        if (v == null) {
+        if (convertView == null) {
             val binding = ItemPayBinding.inflate(LayoutInflater.from(context), parent, false)
             holder = ViewHolder(binding)
             view = holder.binding.root
             view.tag = holder
         } else {
-            view = v
-            holder = v.tag as ViewHolder
+            view = convertView
+            holder = convertView.tag as ViewHolder
         }
-        val pay = pays[pos]
+        val pay = pays[position]
         if (TextUtils.isEmpty(pay.icon)) {
             // No icon URL: pick a bundled icon by the payment method's name
             when (pay.name ?: "") {
@@ -64,14 +64,14 @@ class PayAdapter(private val context: Context, private val pays: List<Pay>, priv
             holder.binding.icon.load(pay.icon)
         }
         holder.binding.name.text = pay.name
-        if(pos ==  select){
+        if(position ==  select){
             holder.binding.bg.borderColor = Color.parseColor("#FF0CBC8B")
         }else{
             holder.binding.bg.borderColor = Color.parseColor("#00000000")
         }
         holder.binding.root.setOnClickListener {
-            select = pos
-            onSelect?.invoke(pos)
+            select = position
+            onSelect?.invoke(position)
             notifyDataSetChanged()
         }
         return view

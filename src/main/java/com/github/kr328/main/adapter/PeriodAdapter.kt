@@ -23,10 +23,7 @@ class PeriodAdapter(
             NoticeDialog(
                 adapter.context,
                 item.content?.content_extra ?: HtmlCompat.fromHtml(
-                    ""
-                        .replace("true-", "")
-                        .replace("false-", "")
-                        .replace(";", "<br/>"),
+                    "",
                     HtmlCompat.FROM_HTML_MODE_LEGACY,
                     null,
                     null

@@ -46,9 +46,9 @@ class ProxyAdapter(
         holder.binding.itemName.text = if (TextUtils.isEmpty(key)) {
             proxy.name
         } else {
-            val shown = TextUtils.htmlEncode(key)
+            val encodedKey = TextUtils.htmlEncode(key)
             HtmlCompat.fromHtml(
-                TextUtils.htmlEncode(proxy.name).replace(shown, "<font color=\"blue\">$shown</font>"),
+                TextUtils.htmlEncode(proxy.name).replace(encodedKey, "<font color=\"blue\">$encodedKey</font>"),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
                 null,
                 null

@@ -49,16 +49,16 @@ class HomeNoticeDialog(context: Context):BaseDialog(context, R.style.TransParent
         }
 
         binding.tvContent.post {
-            var lineHeight = binding.tvContent.lineHeight * binding.tvContent.lineCount + ScreenSizeUtils.scaledDp(context as Context, 20f)
+            var lineHeight = binding.tvContent.lineHeight * binding.tvContent.lineCount + ScreenSizeUtils.scaledDp(context, 20f)
             // 最小高度
-            var minHeight =  ScreenSizeUtils.scaledDp(context as Context, 150f)
+            var minHeight =  ScreenSizeUtils.scaledDp(context, 150f)
             // 最大高度
-            var maxHeight = if((context is Activity)){
+            var maxHeight = if(context is Activity){
                 // 设置为总高度的70%
                 (getScreenHeight(context as Activity)*0.7).toInt()
             }else{
                 // 未知高度
-                ScreenSizeUtils.scaledDp(context as Context, 200f)
+                ScreenSizeUtils.scaledDp(context, 200f)
             }
 
             var params = binding.scroll.layoutParams

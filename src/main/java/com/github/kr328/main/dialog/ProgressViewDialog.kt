@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.util.DisplayMetrics
-import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -21,7 +20,7 @@ class ProgressViewDialog(private val activity: Activity) :
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_progress_view)
-        mProgressBar = findViewById<View>(R.id.progress_dialog) as ImageView
+        mProgressBar = findViewById<ImageView>(R.id.progress_dialog)
 
         animation.duration = 2000
         animation.repeatCount = Int.MAX_VALUE
@@ -51,16 +50,16 @@ class ProgressViewDialog(private val activity: Activity) :
 
     private val screenWidth: Int
         get() {
-            val windowManager: WindowManager = activity.getWindowManager()
+            val windowManager: WindowManager = activity.windowManager
             val displayMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             return displayMetrics.widthPixels
         }
 
-    fun showAtCenter(bl: Double = 0.9) {
+    fun showAtCenter(widthRatio: Double = 0.9) {
         val window = window
         val attributes = window!!.attributes
-        attributes.width = (screenWidth * bl).toInt()
+        attributes.width = (screenWidth * widthRatio).toInt()
         window.attributes = attributes
     }
 }

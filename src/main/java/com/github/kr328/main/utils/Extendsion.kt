@@ -53,7 +53,7 @@ fun BigDecimal.simpleValue(): String = stripTrailingZeros().toPlainString()
 
 fun BigDecimal.formatValue(keep: Int): String {
     var formatStr = "#0"
-    if (keep > 0) formatStr += ('.').toString()
+    if (keep > 0) formatStr += "."
     for (i in 0 until keep) {
         formatStr += "0"
     }
@@ -135,11 +135,11 @@ fun ImageView.tint(color: Int) {
 }
 
 fun String.times(repeat: Int): String {
-    var needToAdd = ""
+    var result = ""
     for (i in 0 until repeat) {
-        needToAdd += this
+        result += this
     }
-    return needToAdd
+    return result
 }
 
 fun String.asInt(): Int {
@@ -171,19 +171,19 @@ fun Long.fit2() = if (this < 10L) "0$this" else toString()
 fun Context.appName(): String {
     val name = AppUtils.getAppName(this)
     if (TextUtils.isEmpty(name)) return "VPN"
-    var limit = false
-    var needToAdd = ""
+    var inCapitals = false
+    var result = ""
     name.forEach {
-        if (it.toInt() in 65..90) {
-            if (!limit) needToAdd += " "
-            limit = true
-            needToAdd += it.toString()
+        if (it in 'A'..'Z') {
+            if (!inCapitals) result += " "
+            inCapitals = true
+            result += it.toString()
         } else {
-            needToAdd += it.uppercaseChar().toString()
-            limit = false
+            result += it.uppercaseChar().toString()
+            inCapitals = false
         }
     }
-    return needToAdd
+    return result
 }
 
 val Activity.screenWidth
@@ -215,20 +215,18 @@ suspend fun Activity.showToast(
 ) = withContext(Dispatchers.Main) {
     val view = this@showToast.window.decorView
 
-    val d = when (duration) {
+    val length = when (duration) {
         ToastDuration.Short -> Snackbar.LENGTH_SHORT
         ToastDuration.Long -> Snackbar.LENGTH_LONG
         ToastDuration.Indefinite -> Snackbar.LENGTH_INDEFINITE
     }
 
     val snackbar =
-        Snackbar.make(view, message, d)
+        Snackbar.make(view, message, length)
 
     configure(snackbar)
 
     snackbar.show()
-
-    Unit
 }
 
 suspend fun Activity.showExceptionToast(exception: Exception) {

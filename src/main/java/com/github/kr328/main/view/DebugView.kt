@@ -14,8 +14,8 @@ import kotlin.math.sqrt
 class DebugView : AppCompatImageView{
 
     private var moved : Boolean = false
-    private var mWidth : Int = 0
-    private var mHeight : Int = 0
+    private var parentWidth : Int = 0
+    private var parentHeight : Int = 0
     private var startX : Float = 0F
     private var startY : Float = 0F
     private var offX : Float = 0F
@@ -32,14 +32,14 @@ class DebugView : AppCompatImageView{
                 startY = event.rawY
                 offX   = event.rawX - left
                 offY   = event.rawY - top
-                mWidth = (parent as ViewGroup).width
-                mHeight = (parent as ViewGroup).height
+                parentWidth = (parent as ViewGroup).width
+                parentHeight = (parent as ViewGroup).height
                 val layoutParams = (layoutParams as RelativeLayout.LayoutParams)
                 // Turn a right-aligned position into an equivalent left margin so it can be dragged
                 if (layoutParams.rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0) {
                     val origin = layoutParams.rightMargin
                     layoutParams.rules[RelativeLayout.ALIGN_PARENT_RIGHT] = 0
-                    layoutParams.leftMargin = mWidth - width - origin
+                    layoutParams.leftMargin = parentWidth - width - origin
                     layoutParams.rightMargin = 0
                     setLayoutParams(layoutParams)
                 }
@@ -51,8 +51,8 @@ class DebugView : AppCompatImageView{
             MotionEvent.ACTION_MOVE -> {
                 var x = (event.rawX - offX).toInt()
                 var y = (event.rawY - offY).toInt()
-                if ( x < 0 ) x = 0 else if ( x > mWidth - width ) x = mWidth - width
-                if ( y < 0 ) y = 0 else if ( y > mHeight - height ) y = mHeight - height
+                if ( x < 0 ) x = 0 else if ( x > parentWidth - width ) x = parentWidth - width
+                if ( y < 0 ) y = 0 else if ( y > parentHeight - height ) y = parentHeight - height
                 val distance = sqrt((event.rawX.toDouble() - startX).pow(2) + (event.rawY.toDouble() - startY).pow(2))
                 if ( distance > 16 ) moved = true
                 val layoutParams = (layoutParams as RelativeLayout.LayoutParams)

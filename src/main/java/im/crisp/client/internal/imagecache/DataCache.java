@@ -62,8 +62,8 @@ public final class DataCache {
         File cacheDir = context.getCacheDir();
 
         try {
-            String catchDataPath = cacheDir.getCanonicalPath() + cachePath;
-            diskCache = DiskLruCache.open(new File(catchDataPath), appVersion, 1, maxSize);
+            String cacheDataPath = cacheDir.getCanonicalPath() + cachePath;
+            diskCache = DiskLruCache.open(new File(cacheDataPath), appVersion, 1, maxSize);
 
             // Load various data from disk
 
@@ -759,16 +759,16 @@ public final class DataCache {
                 continue;
             }
 
-            boolean wasQueued = message.isFromUser();
+            boolean fromUser = message.isFromUser();
             message.setRead(true);
-            message.setStatusVisible(wasQueued);
+            message.setStatusVisible(fromUser);
 
             if (!updateMessage(message, false)) {
                 result = false;
                 continue;
             }
 
-            if (wasQueued) {
+            if (fromUser) {
                 // Refresh delivery status of previous messages
 
                 int index = messageIds.indexOf(fingerprint);

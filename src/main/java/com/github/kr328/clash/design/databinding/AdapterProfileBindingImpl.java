@@ -161,13 +161,13 @@ public class AdapterProfileBindingImpl extends AdapterProfileBinding  {
         com.github.kr328.clash.service.model.Profile profile = mProfile;
         android.view.View.OnClickListener clicked = mClicked;
         long profileUpdatedAt = 0;
-        java.lang.String elapsedIntervalString34560 = null;
-        long currentTimeValue7 = 0;
+        java.lang.String elapsedText = null;
+        long currentTimeValue = 0;
         boolean profileActive = false;
         com.github.kr328.clash.design.ui.ObservableCurrentTime currentTime = mCurrentTime;
         com.github.kr328.clash.service.model.Profile.Type profileType = null;
-        java.lang.String stringValueProfileTypeToString7 = null;
-        java.lang.String profileName1 = null;
+        java.lang.String profileTypeText = null;
+        java.lang.String profileName = null;
         java.lang.String mboundView3AndroidStringFormatTypeUnsavedProfileType = null;
         java.lang.String profilePendingTypeText = null;
 
@@ -181,12 +181,12 @@ public class AdapterProfileBindingImpl extends AdapterProfileBinding  {
                 }
                 if (currentTime != null) {
                     // read currentTime.value
-                    currentTimeValue7 = currentTime.getValue();
+                    currentTimeValue = currentTime.getValue();
                 }
 
 
                 // read IntervalKt.elapsedIntervalString(currentTime.value - profile.updatedAt, context)
-                elapsedIntervalString34560 = com.github.kr328.clash.design.util.IntervalKt.elapsedIntervalString((currentTimeValue7) - (profileUpdatedAt), getRoot().getContext());
+                elapsedText = com.github.kr328.clash.design.util.IntervalKt.elapsedIntervalString((currentTimeValue) - (profileUpdatedAt), getRoot().getContext());
         }
         if ((dirtyFlags & 0x24L) != 0) {
 
@@ -198,7 +198,7 @@ public class AdapterProfileBindingImpl extends AdapterProfileBinding  {
                     // read profile.active
                     profileActive = profile.getActive();
                     // read profile.name
-                    profileName1 = profile.getName();
+                    profileName = profile.getName();
                 }
             if((dirtyFlags & 0x24L) != 0) {
                 if(profilePending) {
@@ -218,28 +218,28 @@ public class AdapterProfileBindingImpl extends AdapterProfileBinding  {
 
 
                 // read I18nKt.toString(profile.type, context)
-                stringValueProfileTypeToString7 = com.github.kr328.clash.design.util.I18nKt.toString(profileType, getRoot().getContext());
+                profileTypeText = com.github.kr328.clash.design.util.I18nKt.toString(profileType, getRoot().getContext());
             if((dirtyFlags & 0x80L) != 0) {
 
 
 
                     // read @string/format_type_unsaved
-                    mboundView3AndroidStringFormatTypeUnsavedProfileType = mboundView3.getResources().getString(R.string.format_type_unsaved, stringValueProfileTypeToString7);
+                    mboundView3AndroidStringFormatTypeUnsavedProfileType = mboundView3.getResources().getString(R.string.format_type_unsaved, profileTypeText);
             }
         }
 
         if ((dirtyFlags & 0x24L) != 0) {
                 // read profile.pending ? @string/format_type_unsaved : I18nKt.toString(profile.type, context)
-                profilePendingTypeText = ((profilePending) ? (mboundView3AndroidStringFormatTypeUnsavedProfileType) : (stringValueProfileTypeToString7));
+                profilePendingTypeText = ((profilePending) ? (mboundView3AndroidStringFormatTypeUnsavedProfileType) : (profileTypeText));
         }
         if ((dirtyFlags & 0x35L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedView, elapsedIntervalString34560);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedView, elapsedText);
         }
         if ((dirtyFlags & 0x24L) != 0) {
 
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.iconView, profileActive);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, profileName1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, profileName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, profilePendingTypeText);
         }
         if ((dirtyFlags & 0x20L) != 0) {

@@ -186,32 +186,30 @@ public class AdapterProviderBindingImpl extends AdapterProviderBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // state.updating
-        boolean providerStateUpdatingAndroidStringViewGONE3049120 = false;
-        // !state.updating
-        boolean providerStateUpdatingAndroidStringViewGONE30494520 = false;
-        long currentTimeValueDiffStateUpdatedAt34560 = 0;
-        java.lang.String elapsedIntervalString34560 = null;
-        long currentTimeValue7 = 0;
+        boolean stateUpdating = false;
+        boolean stateNotUpdating = false;
+        long elapsedMillis = 0;
+        java.lang.String elapsedText = null;
+        long currentTimeValue = 0;
         com.github.kr328.clash.design.ui.ObservableCurrentTime currentTime = mCurrentTime;
         android.view.View.OnClickListener update = mUpdate;
-        java.lang.String typeProvider777 = null;
+        java.lang.String providerTypeText = null;
         com.github.kr328.clash.core.model.Provider provider = mProvider;
 
-        java.lang.String providerName6 = null;
+        java.lang.String providerName = null;
         com.github.kr328.clash.design.model.ProviderState state = mState;
-                int visibilityWd23045 = 0;
-                int visibilityWd12501 = 0;
-        long stateUpdatedAt8 = 0;
+                int progressVisibility = 0;
+                int updateViewVisibility = 0;
+        long stateUpdatedAt = 0;
         if ((dirtyFlags & 0x88L) != 0) {
 
                 // read com.github.kr328.clash.design.util.I18nKt.type(provider)
-                typeProvider777 = com.github.kr328.clash.design.util.I18nKt.type(provider, getRoot().getContext());
+                providerTypeText = com.github.kr328.clash.design.util.I18nKt.type(provider, getRoot().getContext());
 
 
                 if (provider != null) {
                     // read provider.name
-                    providerName6 = provider.getName();
+                    providerName = provider.getName();
                 }
         }
 
@@ -219,25 +217,25 @@ public class AdapterProviderBindingImpl extends AdapterProviderBinding  {
 
                 if (currentTime != null) {
                     // read currentTime.value
-                    currentTimeValue7 = currentTime.getValue();
+                    currentTimeValue = currentTime.getValue();
                 }
                 if (state != null) {
                     // read state.updatedAt
-                    stateUpdatedAt8 = state.getUpdatedAt();
+                    stateUpdatedAt = state.getUpdatedAt();
                 }
 
 
                 // read currentTime.value - state.updatedAt
-                currentTimeValueDiffStateUpdatedAt34560 = (currentTimeValue7) - (stateUpdatedAt8);
+                elapsedMillis = (currentTimeValue) - (stateUpdatedAt);
         }
         if ((dirtyFlags & 0xc6L) != 0) {
 
                 if (state != null) {
                     // read state.updating
-                    providerStateUpdatingAndroidStringViewGONE3049120 = state.getUpdating();
+                    stateUpdating = state.getUpdating();
                 }
             if((dirtyFlags & 0xc2L) != 0) {
-                if(providerStateUpdatingAndroidStringViewGONE3049120) {
+                if(stateUpdating) {
                         dirtyFlags |= 0x200L;
                         dirtyFlags |= 0x800L;
                 }
@@ -249,42 +247,42 @@ public class AdapterProviderBindingImpl extends AdapterProviderBinding  {
             if((dirtyFlags & 0xc2L) != 0) {
 
 
-                // read state.updating ? @android:string/view_GONE : @android:string/view_VISIBLE
-                visibilityWd12501 = ((providerStateUpdatingAndroidStringViewGONE3049120) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                // read state.updating ? View.GONE : View.VISIBLE
+                updateViewVisibility = ((stateUpdating) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
 
 
-                // read state.updating ? @android:string/view_VISIBLE : @android:string/view_GONE
-                visibilityWd23045 = ((providerStateUpdatingAndroidStringViewGONE3049120) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read state.updating ? View.VISIBLE : View.GONE
+                progressVisibility = ((stateUpdating) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
 
                 // read !state.updating
-                providerStateUpdatingAndroidStringViewGONE30494520 = !providerStateUpdatingAndroidStringViewGONE3049120;
+                stateNotUpdating = !stateUpdating;
         }
         if ((dirtyFlags & 0xb3L) != 0) {
 
 
                 // read IntervalKt.elapsedIntervalString(currentTime.value - state.updatedAt, context)
-                elapsedIntervalString34560 = com.github.kr328.clash.design.util.IntervalKt.elapsedIntervalString((currentTimeValueDiffStateUpdatedAt34560), getRoot().getContext());
+                elapsedText = com.github.kr328.clash.design.util.IntervalKt.elapsedIntervalString((elapsedMillis), getRoot().getContext());
         }
         if ((dirtyFlags & 0xb3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedView, elapsedIntervalString34560);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedView, elapsedText);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            this.endView.setFocusable(providerStateUpdatingAndroidStringViewGONE30494520);
-            this.mboundView7.setVisibility(visibilityWd23045);
-            this.updateView.setVisibility(visibilityWd12501);
+            this.endView.setFocusable(stateNotUpdating);
+            this.mboundView7.setVisibility(progressVisibility);
+            this.updateView.setVisibility(updateViewVisibility);
         }
         if ((dirtyFlags & 0xc6L) != 0) {
 
-            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.endView, update, (providerStateUpdatingAndroidStringViewGONE30494520));
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.endView, update, (stateNotUpdating));
         }
         if ((dirtyFlags & 0x88L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, providerName6);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, typeProvider777);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, providerName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, providerTypeText);
         }
         if ((dirtyFlags & 0x80L) != 0) {
 
@@ -302,9 +300,9 @@ public class AdapterProviderBindingImpl extends AdapterProviderBinding  {
         flag 5 (0x20L): state.updatedAt
         flag 6 (0x40L): state.updating
         flag 7 (0x80L): null
-        flag 8 (0x100L): state.updating ? @android:string/view_VISIBLE : @android:string/view_GONE
-        flag 9 (0x200L): state.updating ? @android:string/view_VISIBLE : @android:string/view_GONE
-        flag 10 (0x400L): state.updating ? @android:string/view_GONE : @android:string/view_VISIBLE
-        flag 11 (0x800L): state.updating ? @android:string/view_GONE : @android:string/view_VISIBLE
+        flag 8 (0x100L): state.updating ? View.VISIBLE : View.GONE
+        flag 9 (0x200L): state.updating ? View.VISIBLE : View.GONE
+        flag 10 (0x400L): state.updating ? View.GONE : View.VISIBLE
+        flag 11 (0x800L): state.updating ? View.GONE : View.VISIBLE
     flag mapping end*/
 }

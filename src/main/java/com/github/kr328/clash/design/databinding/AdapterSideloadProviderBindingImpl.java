@@ -103,14 +103,14 @@ public class AdapterSideloadProviderBindingImpl extends AdapterSideloadProviderB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int appInfoPackageNameLengthEqual085 = 0;
+        int appInfoPackageNameLength = 0;
         boolean appInfoPackageNameLengthEqual0 = false;
         com.github.kr328.clash.design.model.AppInfo appInfo = mAppInfo;
         java.lang.String appInfoLabel = null;
         android.graphics.drawable.Drawable appInfoIcon = null;
         boolean selected = mSelected;
         java.lang.String appInfoPackageName = null;
-                int visibilityWd17529 = 0;
+                int packageNameVisibility = 0;
         if ((dirtyFlags & 0x5L) != 0) {
 
 
@@ -126,11 +126,11 @@ public class AdapterSideloadProviderBindingImpl extends AdapterSideloadProviderB
 
 
                 // read (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0)
-                appInfoPackageNameLengthEqual085 = ((appInfoPackageName) != null ? (appInfoPackageName.length()) : (0));
+                appInfoPackageNameLength = ((appInfoPackageName) != null ? (appInfoPackageName.length()) : (0));
 
 
                 // read (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0
-                appInfoPackageNameLengthEqual0 = (appInfoPackageNameLengthEqual085) == (0);
+                appInfoPackageNameLengthEqual0 = (appInfoPackageNameLength) == (0);
             if((dirtyFlags & 0x5L) != 0) {
                 if(appInfoPackageNameLengthEqual0) {
                         dirtyFlags |= 0x10L;
@@ -141,15 +141,15 @@ public class AdapterSideloadProviderBindingImpl extends AdapterSideloadProviderB
             }
 
 
-                // read (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0 ? @android:string/view_GONE : @android:string/view_VISIBLE
-                visibilityWd17529 = ((appInfoPackageNameLengthEqual0) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                // read (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0 ? View.GONE : View.VISIBLE
+                packageNameVisibility = ((appInfoPackageNameLengthEqual0) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.iconView, appInfoIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, appInfoLabel);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.packageNameView, appInfoPackageName);
-            this.packageNameView.setVisibility(visibilityWd17529);
+            this.packageNameView.setVisibility(packageNameVisibility);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -162,7 +162,7 @@ public class AdapterSideloadProviderBindingImpl extends AdapterSideloadProviderB
         flag 0 (0x1L): appInfo
         flag 1 (0x2L): selected
         flag 2 (0x4L): null
-        flag 3 (0x8L): (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0 ? @android:string/view_GONE : @android:string/view_VISIBLE
-        flag 4 (0x10L): (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0 ? @android:string/view_GONE : @android:string/view_VISIBLE
+        flag 3 (0x8L): (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0 ? View.GONE : View.VISIBLE
+        flag 4 (0x10L): (appInfo.packageName) != null ? (appInfo.packageName.length()) : (0) == 0 ? View.GONE : View.VISIBLE
     flag mapping end*/
 }

@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// Issue 5: the home screen opened after a login (TestKit.loggedIn), behind the licence check (TestKit.granted).
+// The home screen opened after a login (TestKit.loggedIn), behind the licence check (TestKit.granted).
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private fun open(email: String = "demo@example.com", pwd: String = "demo12345"): HomeActivity {

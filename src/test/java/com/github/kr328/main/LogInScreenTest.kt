@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-// Jobs 2-5: the guide, the licence check, login and register, driven from the login screen against the stand-ins.
+// The guide, the licence check, login and register, driven from the login screen against the stand-ins.
 @RunWith(RobolectricTestRunner::class)
 class LogInScreenTest {
     @After

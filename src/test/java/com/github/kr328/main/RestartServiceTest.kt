@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Job 23: HomeActivity starts RestartService, whose receiver ends the process on RestartService.restart's broadcast.
+// HomeActivity starts RestartService, whose receiver ends the process on RestartService.restart's broadcast.
 // The broadcast is captured, never delivered: its receiver calls System.exit(0), which would end the test JVM.
 @RunWith(RobolectricTestRunner::class)
 class RestartServiceTest {

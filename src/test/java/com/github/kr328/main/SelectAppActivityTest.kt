@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-// Job 21: the app picker lists the installed apps through PackagesAdapter; the search button and keyword filter them.
+// The app picker lists the installed apps through PackagesAdapter; the search button and keyword filter them.
 @RunWith(RobolectricTestRunner::class)
 class SelectAppActivityTest {
     private lateinit var controller: ActivityController<SelectAppActivity>

@@ -34,7 +34,7 @@ import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
-// Jobs 14-16: the shop (from Home's shop entry), buying a plan, and the old shop, against the panel stand-in.
+// The shop (from Home's shop entry), buying a plan, and the old shop, against the panel stand-in.
 @RunWith(RobolectricTestRunner::class)
 class ShopBuyTest {
     @Before

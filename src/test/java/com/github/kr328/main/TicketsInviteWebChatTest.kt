@@ -36,7 +36,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-// Jobs 17-20: tickets (HelpAc, HelpAddAc + LevelD, HelpDetailAc), invite (InviteAc), web page (WebActivity) and chat
+// Tickets (HelpAc, HelpAddAc + LevelD, HelpDetailAc), invite (InviteAc), web page (WebActivity) and chat
 // (KefuActivity), each opened from HomeActivity as a user opens it, against the panel stand-in.
 @RunWith(RobolectricTestRunner::class)
 class TicketsInviteWebChatTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowVpnService
 import java.net.InetSocketAddress
 import java.time.Duration
 
-// Jobs 8-11 and the "version updated" dialog of job 22: subscription, connect, mode and nodes, run from HomeActivity
+// Subscription, connect, mode and nodes, and the "version updated" dialog, run from HomeActivity
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.github.kr328.main"]) // the app's clock is the looper's
 class VpnTest {

@@ -34,7 +34,7 @@ import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.*
 
-// Job 24: Crisp's caches through their public calls on the app's cache directory. DataCache: reopen() is a new process
+// Crisp's caches through their public calls on the app's cache directory. DataCache: reopen() is a new process
 // on the same directory. ImageCache: avatars, GIFs and GIF previews shown from disk and downloaded when missing from an
 // image host stand-in on this machine (HTTPS, as the GIF downloads require, with a certificate made here).
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.*
 
-// Job 25: Clash's design row bindings, made by the design module's mapper (as the app's mapper lists it) from their
+// Clash's design row bindings, made by the design module's mapper (as the app's mapper lists it) from their
 // row layouts, show their model's values and wire their clicks.
 @RunWith(RobolectricTestRunner::class)
 class RowBindingTest {
